@@ -1,0 +1,109 @@
+package com.wellator.genome;
+
+import C0.o_2;
+
+import R1.w_2;
+
+import c.b_2;
+
+import b2.d_2;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Kind 0 receives the take-picture Boolean. Any other kind receives the scan result object.
+ */
+public final class ActivityResultHandler implements b_2 {
+  public final int kind;
+  public final MainActivity activity;
+
+  public ActivityResultHandler(MainActivity mainActivity, int i) {
+    this.kind = i;
+    this.activity = mainActivity;
+  }
+
+  @Override
+  public final void a(Object obj) {
+    switch (this.kind) {
+      case 0:
+        String str;
+        boolean success = ((Boolean) obj).booleanValue();
+        int i = MainActivity.DEFAULT_CODE;
+        MainActivity mainActivity = this.activity;
+        File photoFile = mainActivity.capturedPhotoFile;
+        // On failure or a missing file, the file is deleted and the field cleared so a stale
+        // capture is never reused. A failure result is then sent.
+        if (success && photoFile != null) {
+            o_2.I("kepler-skin-photo", new MainActivity$takePicture$1$1(mainActivity, photoFile));
+            return;
+        }
+        if (photoFile != null) {
+            photoFile.delete();
+        }
+        mainActivity.capturedPhotoFile = null;
+        str = null;
+        MainActivity.sendPhotoResult(mainActivity, false, str, (String) null, (String) null, 28);
+        return;
+      default:
+        w_2 result = (w_2) obj;
+        int i1 = MainActivity.DEFAULT_CODE;
+        MainActivity mainActivity2 = this.activity;
+        String pendingId = mainActivity2.pendingScanRequestId;
+        // The pending id is cleared before replying, so each request gets at most one answer. A
+        // result with no pending id is dropped.
+        if (pendingId != null) {
+            mainActivity2.pendingScanRequestId = null;
+            String scanData = result.a;
+            if (scanData == null) {
+                MainActivity.sendScanResult(mainActivity2, pendingId, (String) null, "QR_SCAN_CANCELLED", 2);
+                return;
+            }
+            i2.c_2 inviteQrPattern = InviteQrPolicy.pattern;
+            // Input longer than 200 characters is rejected before any regex runs.
+            if (scanData.length() <= 200) {
+                List list = InviteQrPolicy.patterns;
+                // An empty pattern list rejects every scan as INVITE_QR_INVALID.
+                if (list == null || !list.isEmpty()) {
+                    Iterator inviteQrPattern2 = list.iterator();
+                    while (inviteQrPattern2.hasNext()) {
+                        i2.c_2 that = (i2.c_2) inviteQrPattern2.next();
+                        // trim leading and trailing whitespace before matching
+                        int start = 0;
+                        int end = scanData.length() - 1;
+                        boolean startFound = false;
+                        while (start <= end) {
+                            char ch = scanData.charAt(!startFound ? start : end);
+                            boolean isBlank = Character.isWhitespace(ch) || Character.isSpaceChar(ch);
+                            if (!startFound) {
+                                if (!isBlank) {
+                                    startFound = true;
+                                } else {
+                                    start++;
+                                }
+                            } else {
+                                if (!isBlank) {
+                                    break;
+                                }
+                                end--;
+                            }
+                        }
+                        String trimmed = scanData.subSequence(start, end + 1).toString();
+                        d_2.e("input", trimmed);
+                        // The whole trimmed string must match, and the first matching pattern
+                        // wins. The original untrimmed scanData is what gets sent.
+                        if (that.d.matcher(trimmed).matches()) {
+                            MainActivity.sendScanResult(mainActivity2, pendingId, scanData, (String) null, 4);
+                            return;
+                        }
+                    }
+                }
+            }
+            MainActivity.sendScanResult(mainActivity2, pendingId, (String) null, "INVITE_QR_INVALID", 2);
+            return;
+        }
+        return;
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package com.wellator.genome;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+import b2.d_2;
+
+/**
+ * Kinds 0 and 2 confirm. Kind 1 and any other value cancel.
+ */
+public final class JsDialogClickListener implements DialogInterface.OnClickListener {
+  public final int kind;
+  public final JsResult result;
+
+  public JsDialogClickListener(JsResult jsResult, int i) {
+    this.kind = i;
+    this.result = jsResult;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int i) {
+    switch (this.kind) {
+      case 0:
+        int i2 = RustWebChromeClient.DEFAULT_CODE;
+        d_2.e("$result", this.result);
+        d_2.e("dialog", dialog);
+        // The page's dialog call waits until confirm or cancel is called, so every branch must
+        // resolve the JsResult exactly once after dismissing.
+        dialog.dismiss();
+        ((JsResult) this.result).confirm();
+        return;
+      case 1:
+        int i3 = RustWebChromeClient.DEFAULT_CODE;
+        d_2.e("$result", this.result);
+        d_2.e("dialog", dialog);
+        dialog.dismiss();
+        ((JsResult) this.result).cancel();
+        return;
+      case 2:
+        int i4 = RustWebChromeClient.DEFAULT_CODE;
+        d_2.e("$result", this.result);
+        d_2.e("dialog", dialog);
+        dialog.dismiss();
+        ((JsResult) this.result).confirm();
+        return;
+      default:
+        int i5 = RustWebChromeClient.DEFAULT_CODE;
+        d_2.e("$result", this.result);
+        d_2.e("dialog", dialog);
+        dialog.dismiss();
+        ((JsResult) this.result).cancel();
+        return;
+    }
+  }
+}

@@ -1,0 +1,569 @@
+package com.wellator.genome;
+
+import J.C_2;
+import J.x0_2;
+import J.y0_2;
+import J.z0_2;
+
+import R1.v_2;
+import R1.x_2;
+
+import U1.p_2;
+
+import a.E;
+import a.F_2;
+import a.o_2;
+import a.q_2;
+import a.r_2;
+import a.s_2;
+import a.t_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
+
+import c.f_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import m1.e_2;
+
+import org.json.JSONObject;
+
+import q0.V_2;
+
+/**
+ * Hosts the web view and serves its camera, QR-scan and update-install bridges. Every result goes
+ * back to the page as a JSON object through EvaluateJsRunnable.
+ */
+public final class MainActivity extends TauriActivity {
+
+    public static final int INIT_MARKER;
+
+    static {
+        INIT_MARKER = 0;
+    }
+
+    public WebView webView;
+    /**
+     * Temp file the camera app writes into. It is set just before the camera launches and cleared
+     * by PhotoCaptureTask whether decoding succeeds or fails.
+     */
+    public File capturedPhotoFile;
+    /**
+     * Request id of the QR scan in flight. While non-null, every new scan is answered with
+     * QR_SCAN_BUSY, so only one scan runs at a time.
+     */
+    public String pendingScanRequestId;
+
+    public final f_2 scanLauncher;
+
+    public final f_2 photoLauncher;
+
+    public MainActivity() {
+        final v_2 scanContract = new v_2(0);
+        scanLauncher = k(new ActivityResultHandler(this, 1), scanContract);
+
+        final v_2 photoContract = new v_2(5);
+        photoLauncher = k(new ActivityResultHandler(this, 0), photoContract);
+    }
+
+    /**
+     * Exposes the native bridges to the web view.
+     */
+    @Override
+    public final void onWebViewCreate(RustWebView rustWebView) {
+        b2.d_2.e("webView", rustWebView);
+        webView = rustWebView;
+
+        // Page scripts reach each bridge by the global name given here. Renaming one breaks the
+        // matching calls on the web side.
+        rustWebView.addJavascriptInterface(new CameraBridge(), "KeplerCamera");
+        rustWebView.addJavascriptInterface(new UpdateBridge(), "KeplerUpdater");
+        rustWebView.addJavascriptInterface(new QrBridge(), "KeplerQr");
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        final F_2 light = new F_2(
+                0,
+                0,
+                E.e
+        );
+
+        final F_2 dark = new F_2(
+                o_2.a,
+                o_2.b,
+                E.e
+        );
+
+        // Resolve the UI mode against the current resources
+        final View view = getWindow().getDecorView();
+        b2.d_2.d("window.decorView", view);
+
+        final a2.l_2 nightMode = E.e;
+
+        final Resources resources = view.getResources();
+        b2.d_2.d("view.resources", resources);
+        final boolean lightMode = ((Boolean) nightMode.d(resources)).booleanValue();
+
+        final Resources resources2 = view.getResources();
+        b2.d_2.d("view.resources", resources2);
+        final boolean darkMode = ((Boolean) nightMode.d(resources2)).booleanValue();
+
+        // Pick the implementation for the running SDK
+        final V_2 impl;
+        final int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 30) {
+            impl = new t_2();
+        } else if (sdk >= 29) {
+            impl = new s_2();
+        } else if (sdk >= 28) {
+            impl = new r_2();
+        } else if (sdk >= 26) {
+            impl = new q_2();
+        } else {
+            impl = new a.p_2();
+        }
+
+        // Apply the system bar styles to the window
+        final Window styledWindow = getWindow();
+        b2.d_2.d("window", styledWindow);
+        impl.p(
+                light,
+                dark,
+                styledWindow,
+                view,
+                lightMode,
+                darkMode
+        );
+
+        final Window window = getWindow();
+        b2.d_2.d("window", window);
+        impl.a(window);
+
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().setBackgroundColor(Color.WHITE);
+
+        // Configure the system bar appearance
+        final Window windowLocal = getWindow();
+        final e_2 insetsHelper = new e_2(getWindow().getDecorView());
+        final boolean edgeToEdge = true;
+
+        final B0.f_2 controller;
+        if (Build.VERSION.SDK_INT >= 30) {
+            final z0_2 impl2 = new z0_2(windowLocal.getInsetsController(), insetsHelper);
+            controller = impl2;
+            impl2.h = windowLocal;
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            controller = new y0_2(windowLocal, insetsHelper);
+        } else {
+            controller = new x0_2(windowLocal, insetsHelper);
+        }
+
+        controller.O(edgeToEdge);
+        controller.N(edgeToEdge);
+
+        // Apply window insets as padding to the content view
+        final View rootView = findViewById(android.R.id.content);
+
+        // The layout's own padding is read once, before any insets arrive, and is handed to the
+        // listener as its base values.
+        final int leftPadding = rootView.getPaddingLeft();
+        final int topPadding = rootView.getPaddingTop();
+        final int rightPadding = rootView.getPaddingRight();
+        final int bottomPadding = rootView.getPaddingBottom();
+
+        // Register inset listener
+        final WindowInsetsPaddingListener listener = new WindowInsetsPaddingListener(
+                leftPadding,
+                topPadding,
+                rightPadding,
+                bottomPadding
+        );
+
+        J.E.u(rootView, listener);
+
+        C_2.c(rootView);
+    }
+
+    public final void sendUpdateError(final String message) {
+        try {
+            final JSONObject error = new JSONObject();
+            error.put("ok", false);
+            error.put("error", message);
+
+            // The JSON is built on the calling thread. The page itself is only notified on the UI
+            // thread.
+            runOnUiThread(new EvaluateJsRunnable(this, error, 0));
+        } catch (final Throwable error) {
+            // JSONObject.put declares a checked JSONException. This rethrows it unchanged without
+            // wrapping it.
+            throw rethrowUnchecked(error);
+        }
+    }
+
+    /**
+     * Throws SecurityException unless the archive at apk is a valid upgrade of this same app,
+     * signed by the same single pinned certificate.
+     */
+    public final void verifyUpdateApk(final File apk) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
+        final int signingFlag = Build.VERSION.SDK_INT >= 28
+                ? PackageManager.GET_SIGNING_CERTIFICATES
+                : PackageManager.GET_SIGNATURES;
+
+        final PackageManager manager = getPackageManager();
+        // Returns null when the file is not a parseable APK. That case is turned into an exception
+        // rather than passed on.
+        final PackageInfo pending = manager.getPackageArchiveInfo(apk.getAbsolutePath(), signingFlag);
+        if (pending == null) {
+            throw new SecurityException("Cannot parse update APK");
+        }
+
+        final PackageInfo installed = manager.getPackageInfo(getPackageName(), signingFlag);
+        final String pendingPackage = pending.packageName;
+        final String installedPackage = installed.packageName;
+        // From SDK 28 the full long version code is compared. Below 28 only the int versionCode
+        // exists.
+        final long pendingVersion =
+                Build.VERSION.SDK_INT >= 28 ? pending.getLongVersionCode() : pending.versionCode;
+        final long installedVersion =
+                Build.VERSION.SDK_INT >= 28 ? installed.getLongVersionCode() : installed.versionCode;
+
+        final List<String> pendingSigners = signerDigestsOf(pending);
+        final List<String> installedSigners = signerDigestsOf(installed);
+
+        // Both the archive and the installed app must carry this package name. The new version
+        // must be strictly greater, so an equal version is rejected as well as a downgrade. Each
+        // side must report exactly one signer digest, and that digest must pass the d0 check
+        // against the pinned value.
+        if (
+                !b2.d_2.a(pendingPackage, "com.wellator.genome") ||
+                !b2.d_2.a(installedPackage, "com.wellator.genome") ||
+                pendingVersion <= installedVersion ||
+                pendingSigners.size() != 1 ||
+                installedSigners.size() != 1 ||
+                !i2.k_2.d0((String) U1.h.L(pendingSigners), "a0c4feab0da04349af54966f10f31bb3d42b4eab0f3183b3966d82de6c31239f") ||
+                !i2.k_2.d0((String) U1.h.L(installedSigners), "a0c4feab0da04349af54966f10f31bb3d42b4eab0f3183b3966d82de6c31239f")
+        ) {
+            throw new SecurityException("Update APK identity mismatch");
+        }
+    }
+
+    @e.a_2
+    public final class UpdateBridge {
+
+        @JavascriptInterface
+        @e.a_2
+        public final void installVerifiedApk(final String path) {
+            b2.d_2.e("path", path);
+            C0.o_2.I(
+                    "acme-update-verification",
+                    new UpdateVerificationTask(
+                            MainActivity.this,
+                            path
+                    )
+            );
+        }
+    }
+
+    @e.a_2
+    public final class CameraBridge {
+
+        @JavascriptInterface
+        @e.a_2
+        public final void takePhoto() {
+            final MainActivity activity = MainActivity.this;
+            // JavascriptInterface methods are called on a WebView background thread, not the UI
+            // thread. The camera launch is therefore posted to the UI thread.
+            activity.runOnUiThread(() -> openCamera(activity));
+        }
+
+        private static final void openCamera(MainActivity mainActivity) {
+            b2.d_2.e("this$0", mainActivity);
+            try {
+                final File directory = new File(mainActivity.getCacheDir(), "skin-photos");
+                // The result of mkdirs is ignored. If the directory is still missing,
+                // createTempFile throws and the page gets an error result.
+                directory.mkdirs();
+
+                final File file = File.createTempFile("acme_skin_", ".jpg", directory);
+                // The authority must match the FileProvider declared for this app, or
+                // getUriForFile throws IllegalArgumentException.
+                final Uri uri = FileProvider.getUriForFile(
+                        mainActivity,
+                        mainActivity.getPackageName() + ".fileprovider",
+                        file
+                );
+                b2.d_2.d("getUriForFile(...)", uri);
+
+                // This is stored before launching so the result handler can find the file the
+                // camera writes.
+                mainActivity.capturedPhotoFile = file;
+                mainActivity.photoLauncher.J(uri);
+            } catch (final ActivityNotFoundException e) {
+                // Mask 14 = 2|4|8: cancelled is false, dataUrl and name are dropped, and only the
+                // error message is sent.
+                sendPhotoResult(
+                        mainActivity,
+                        false,
+                        null,
+                        null,
+                        "No camera app is available",
+                        14
+                );
+            } catch (final Exception e) {
+                final String message = e.getMessage();
+                sendPhotoResult(
+                        mainActivity,
+                        false,
+                        null,
+                        null,
+                        message == null ? "Unable to open the camera" : message,
+                        14
+                );
+            }
+        }
+    }
+
+    public static final Bitmap decodeCapturedPhoto(final MainActivity context, final File file) throws IOException {
+        if (Build.VERSION.SDK_INT >= 28) {
+            final ImageDecoder.Source source = ImageDecoder.createSource(file);
+            b2.d_2.d("createSource(...)", source);
+
+            final Bitmap bitmap = ImageDecoder.decodeBitmap(source, new ImageHeaderDecodedListener());
+            b2.d_2.d("decodeBitmap(...)", bitmap);
+            return bitmap;
+        } else {
+            // BitmapFactory signals failure with null instead of throwing. It is turned into an
+            // exception so callers handle both decoders the same way.
+            final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap == null) {
+                throw new IllegalStateException("The captured photo could not be decoded");
+            }
+            return bitmap;
+        }
+    }
+
+    public static final Bitmap downscaleBitmap(final MainActivity context, final Bitmap bitmap) {
+        final int originalLongEdge = Math.max(bitmap.getWidth(), bitmap.getHeight());
+
+        // Photos already within 1280 px on the long edge come back as the same instance. Callers
+        // compare identity before recycling.
+        if (originalLongEdge <= 1280) {
+            return bitmap;
+        }
+
+        // Example: 4000x3000 gives scale 0.32, so the result is 1280x960.
+        final float scale = ((float) 1280) / originalLongEdge;
+        final Bitmap scaled = Bitmap.createScaledBitmap(
+                bitmap,
+                Math.max(1, (int) (bitmap.getWidth() * scale)),
+                Math.max(1, (int) (bitmap.getHeight() * scale)),
+                true
+        );
+        b2.d_2.d("createScaledBitmap(...)", scaled);
+        return scaled;
+    }
+
+    /**
+     * Posts a photo result to the page. Each set bit in mask drops one argument. The ok flag is
+     * always sent.
+     */
+    public static void sendPhotoResult(
+            final MainActivity context,
+            final boolean ok,
+            final String dataUrl,
+            final String name,
+            final String error,
+            final int mask
+    ) {
+        try {
+            // Each set bit in mask drops the matching argument; cancelled is true only when bit 2 is clear
+            final boolean cancelled = (mask & 2) == 0;
+            final String finalDataUrl = (mask & 4) != 0 ? null : dataUrl;
+            final String finalName = (mask & 8) != 0 ? null : name;
+            final String message = (mask & 0x10) != 0 ? null : error;
+            final JSONObject result = new JSONObject();
+            result.put("ok", ok);
+            result.put("cancelled", cancelled);
+
+            // Dropped or null fields are left out of the JSON entirely, not written as null.
+            if (finalDataUrl != null) {
+                result.put("dataUrl", finalDataUrl);
+            }
+
+            if (finalName != null) {
+                result.put("name", finalName);
+            }
+
+            if (message != null) {
+                result.put("error", message);
+            }
+
+            context.runOnUiThread(new EvaluateJsRunnable(context, result, 1));
+        } catch (final Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    @e.a_2
+    public final class QrBridge {
+
+        public static void startScan(final MainActivity activity, final String requestId) {
+            runScan(activity, requestId);
+        }
+
+        @JavascriptInterface
+        @e.a_2
+        public final void scan(String requestId) {
+            b2.d_2.e("requestId", requestId);
+            // Ignore request ids that do not have the expected form
+            if (!InviteQrPolicy.REQUEST_ID_REGEX.d.matcher(requestId).matches()) return;
+            final MainActivity activity = MainActivity.this;
+            // The scan must start on the UI thread because this method runs on a WebView
+            // background thread.
+            activity.runOnUiThread(new WebViewTaskRunnable(activity, requestId, 0));
+        }
+
+    }
+
+    private static final void runScan(final MainActivity activity, final String requestId) {
+        b2.d_2.e("this$0", activity);
+        b2.d_2.e("$requestId", requestId);
+        // A busy reply carries the new request id. The scan already in flight keeps its own id and
+        // result.
+        if (activity.pendingScanRequestId != null) {
+            sendScanResult(activity, requestId, null, "QR_SCAN_BUSY", 2);
+            return;
+        }
+
+        // The id is claimed before launching so that a second call arriving meanwhile is reported
+        // as busy.
+        activity.pendingScanRequestId = requestId;
+
+        try {
+            final x_2 options = new x_2();
+            options.b = Arrays.asList("QR_CODE");
+            options.a.put("BEEP_ENABLED", Boolean.FALSE);
+            options.a.put("BARCODE_IMAGE_ENABLED", Boolean.FALSE);
+            options.a.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
+            activity.scanLauncher.J(options);
+        } catch (final Exception e) {
+            // The id is released when the launch fails. Otherwise every later scan would be
+            // answered QR_SCAN_BUSY.
+            activity.pendingScanRequestId = null;
+            sendScanResult(activity, requestId, null, "QR_SCAN_UNAVAILABLE", 2);
+        }
+    }
+
+    /**
+     * Posts a scan result keyed by requestId. Mask bit 2 drops value and bit 4 drops error.
+     * Example: mask 2 sends only requestId and error.
+     */
+    public static void sendScanResult(
+            final MainActivity context,
+            final String requestId,
+            final String value,
+            final String error,
+            final int mask
+    ) {
+        try {
+            final String finalValue = (mask & 2) != 0 ? null : value;
+            final String message = (mask & 4) != 0 ? null : error;
+            final JSONObject result = new JSONObject();
+            result.put("requestId", requestId);
+
+            if (finalValue != null) {
+                result.put("value", finalValue);
+            }
+
+            if (message != null) {
+                result.put("error", message);
+            }
+
+            context.runOnUiThread(new EvaluateJsRunnable(context, result, 2));
+        } catch (final Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    /**
+     * Returns the SHA-256 digest of each signer certificate as lowercase hex, one entry per
+     * signer. From SDK 28 only the current APK content signers are read.
+     */
+    public static List<String> signerDigestsOf(final PackageInfo pending) throws IOException, NoSuchAlgorithmException {
+        final Signature[] signatures;
+        if (Build.VERSION.SDK_INT >= 28) {
+            final SigningInfo signingInfo = pending.signingInfo;
+            if (signingInfo != null) {
+                signatures = signingInfo.getApkContentsSigners();
+            } else {
+                signatures = null;
+            }
+        } else {
+            signatures = pending.signatures;
+        }
+
+        if (signatures == null) {
+            return p_2.d;
+        }
+
+        final List<String> signerDigests = new ArrayList<>(signatures.length);
+        for (final Signature signature : signatures) {
+            // Obtained once per certificate so that no digest state carries over between
+            // signatures.
+            final MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            final byte[] bytes = digest.digest(signature.toByteArray());
+            b2.d_2.d("digest(...)", bytes);
+
+            final StringBuilder builder = new StringBuilder();
+            // The empty appends add nothing, so hex pairs are joined with no separator. A 32-byte
+            // SHA-256 digest gives 64 characters.
+            builder.append("");
+            int count = 0;
+            for (final byte b : bytes) {
+                if (++count > 1) {
+                    builder.append("");
+                }
+                builder.append((CharSequence) SignerHexFormatter.hexFormatter.d(b));
+            }
+            builder.append("");
+            final String hex = builder.toString();
+            b2.d_2.d("toString(...)", hex);
+            signerDigests.add(hex);
+        }
+        return signerDigests;
+    }
+
+    /**
+     * The generic cast is erased, so a checked Throwable leaves undeclared. The RuntimeException
+     * return type only lets callers write "throw".
+     */
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(final Throwable error) throws T {
+        throw (T)error;
+    }
+
+}

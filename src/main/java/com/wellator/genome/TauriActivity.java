@@ -1,0 +1,82 @@
+package com.wellator.genome;
+
+import R1.v_2;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import app.tauri.plugin.PluginHandle;
+import app.tauri.plugin.PluginManager;
+
+import b2.d_2;
+
+/**
+ * Base activity that fans Android lifecycle callbacks out to every plugin handle in
+ * PluginManager.c, always after the superclass has run its own handling.
+ */
+public abstract class TauriActivity extends WryActivity {
+  public final PluginManager getPluginManager() {
+    PluginManager pluginManager = PluginManager.a;
+    return pluginManager;
+  }
+
+  @Override
+  public final boolean s() {
+    return false;
+  }
+
+  @Override
+  public final void onConfigurationChanged(Configuration newConfig) {
+    d_2.e("newConfig", newConfig);
+    super.onConfigurationChanged(newConfig);
+    for (PluginHandle entry : PluginManager.c.values()) {
+      entry.a.onConfigurationChanged(newConfig);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Only the first instance to get here becomes PluginManager.b and registers the three result
+    // launchers. Any later instance returns early and leaves the earlier registration in place.
+    if (PluginManager.b != null) return;
+    PluginManager.b = this;
+    v_2 callback = new v_2(3);
+    J.h contract = new J.h(2);
+    PluginManager.d = k(contract, callback);
+    v_2 callback2 = new v_2(4);
+    J.h contract2 = new J.h(3);
+    PluginManager.e = k(contract2, callback2);
+    v_2 callback3 = new v_2(2);
+    J.h contract3 = new J.h(4);
+    PluginManager.f = k(contract3, callback3);
+  }
+
+  @Override
+  public final void onDestroy() {
+    super.onDestroy();
+    PluginManager pluginManager = PluginManager.a;
+    for (PluginHandle entry : PluginManager.c.values()) {
+      entry.a.triggerOnDestroy$tauri_android_release(this);
+    }
+  }
+
+  @Override
+  public final void onNewIntent(Intent intent) {
+    d_2.e("intent", intent);
+    super.onNewIntent(intent);
+    for (PluginHandle entry : PluginManager.c.values()) {
+      entry.a.onNewIntent(intent);
+    }
+  }
+
+  @Override
+  public final void onRestart() {
+    super.onRestart();
+    PluginManager pluginManager = PluginManager.a;
+    for (PluginHandle entry : PluginManager.c.values()) {
+      entry.a.triggerOnRestart$tauri_android_release(this);
+    }
+  }
+}
