@@ -1,0 +1,15 @@
+// Stands in for Tauri's callbacks of its own three launchers (kinds 2, 3, 4). Nothing in this app
+// launches them, so no plugin waits for their results and each result is dropped.
+package J;
+
+import c.b_2;
+
+public final class h implements b_2 {
+
+    public h(int kind) {
+    }
+
+    @Override
+    public void a(Object result) {
+    }
+}
