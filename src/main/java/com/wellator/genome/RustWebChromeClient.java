@@ -1,0 +1,134 @@
+package com.wellator.genome;
+
+import R1.v_2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import c.a_2;
+import c.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the page's alert, confirm and prompt dialogs, and asks the user for the permissions and
+ * files the page requests.
+ */
+public class RustWebChromeClient extends WebChromeClient {
+    public static final int DEFAULT_CODE = 0;
+
+    public interface PermissionListener {
+        void onPermissionResult(boolean granted);
+    }
+
+    public interface ActivityResultListener {
+        void onActivityResult(a_2 result);
+    }
+
+    public PermissionListener permissionListener;
+    public ActivityResultListener activityListener;
+
+    private final WryActivity activity;
+    private final f_2 permissionLauncher;
+    private final f_2 activityLauncher;
+
+    public RustWebChromeClient(WryActivity activity) {
+        this.activity = activity;
+        permissionLauncher = activity.k(new PermissionAndResultCallback(this, 0), new v_2(3));
+        activityLauncher = activity.k(new PermissionAndResultCallback(this, 1), new v_2(2));
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new JsDialogClickListener(result, 0))
+                .setOnCancelListener(new DialogCancelListener(result, 0))
+                .show();
+        return true;
+    }
+
+    @Override
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new JsDialogClickListener(result, 2))
+                .setNegativeButton(android.R.string.cancel, new JsDialogClickListener(result, 1))
+                .setOnCancelListener(new DialogCancelListener(result, 1))
+                .show();
+        return true;
+    }
+
+    @Override
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        EditText input = new EditText(activity);
+        input.setText(defaultValue);
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, new PromptDialogClickListener(input, result))
+                .setNegativeButton(android.R.string.cancel, new JsDialogClickListener(result, 3))
+                .setOnCancelListener(new DialogCancelListener(result, 2))
+                .show();
+        return true;
+    }
+
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        List<String> permissions = new ArrayList<>();
+        for (String resource : request.getResources()) {
+            if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
+                permissions.add(Manifest.permission.CAMERA);
+            } else if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                permissions.add(Manifest.permission.RECORD_AUDIO);
+            }
+        }
+        String[] needed = permissions.toArray(new String[0]);
+        if (PermissionHelper.hasPermissions(activity, needed)) {
+            request.grant(request.getResources());
+            return;
+        }
+        permissionListener = granted -> {
+            if (granted) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
+        };
+        permissionLauncher.J(needed);
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        activityListener = result -> filePathCallback.onReceiveValue(chosenFiles(result));
+        activityLauncher.J(fileChooserParams.createIntent());
+        return true;
+    }
+
+    private static Uri[] chosenFiles(a_2 result) {
+        Intent data = result.data;
+        if (result.resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        if (data.getClipData() != null) {
+            Uri[] uris = new Uri[data.getClipData().getItemCount()];
+            for (int i = 0; i < uris.length; i++) {
+                uris[i] = data.getClipData().getItemAt(i).getUri();
+            }
+            return uris;
+        }
+        return data.getData() == null ? null : new Uri[]{data.getData()};
+    }
+}

@@ -1,0 +1,57 @@
+package com.wellator.genome;
+
+import R1.v_2;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.activity.ComponentActivity;
+
+import c.b_2;
+import c.f_2;
+
+/**
+ * Hosts the RustWebView that the native core makes during creation, and passes the activity's
+ * lifecycle on to the native core.
+ */
+public abstract class WryActivity extends ComponentActivity {
+    private RustWebView webView;
+
+    /**
+     * Whether back presses go to the web view's history before they close the activity.
+     */
+    public boolean s() {
+        return true;
+    }
+
+    public void onWebViewCreate(RustWebView webView) {
+    }
+
+    /**
+     * Called by the native core once it has made the web view.
+     */
+    public final void setWebView(RustWebView webView) {
+        this.webView = webView;
+        setContentView(webView);
+        onWebViewCreate(webView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLifecycle().addObserver(WryLifecycleObserver.instance);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && s() && webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public final f_2 k(b_2 callback, v_2 contract) {
+        return new f_2(registerForActivityResult(contract, callback::a));
+    }
+}
