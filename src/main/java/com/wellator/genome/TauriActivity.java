@@ -38,6 +38,7 @@ public abstract class TauriActivity extends WryActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    getLifecycle().addObserver(new TauriLifecycleObserver());
     // Only the first instance to get here becomes PluginManager.b and registers the three result
     // launchers. Any later instance returns early and leaves the earlier registration in place.
     if (PluginManager.b != null) return;
