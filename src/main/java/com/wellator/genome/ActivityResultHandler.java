@@ -36,7 +36,7 @@ public final class ActivityResultHandler implements b_2 {
         // On failure or a missing file, the file is deleted and the field cleared so a stale
         // capture is never reused. A failure result is then sent.
         if (success && photoFile != null) {
-            o_2.I("kepler-skin-photo", new MainActivity$takePicture$1$1(mainActivity, photoFile));
+            o_2.I("kepler-skin-photo", new PhotoCaptureTask(mainActivity, photoFile));
             return;
         }
         if (photoFile != null) {

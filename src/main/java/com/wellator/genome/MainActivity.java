@@ -60,10 +60,10 @@ import q0.V_2;
  */
 public final class MainActivity extends TauriActivity {
 
-    public static final int INIT_MARKER;
+    public static final int DEFAULT_CODE;
 
     static {
-        INIT_MARKER = 0;
+        DEFAULT_CODE = 0;
     }
 
     public WebView webView;
