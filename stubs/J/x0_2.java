@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import m1.e_2;
 
 public class x0_2 extends B0.f_2 {
-    protected final Window window;
+    private final Window window;
 
     public x0_2(Window window, e_2 keyboardController) {
         this.window = window;
@@ -16,15 +16,20 @@ public class x0_2 extends B0.f_2 {
 
     @Override
     public void O(boolean light) {
-        if (light) {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        }
-        setSystemUiFlag(window.getDecorView(), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
+        setLight(light, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Override
     public void N(boolean light) {
         // Light navigation bars need SDK 26.
+    }
+
+    /** A light bar needs its own background, so the bar stops being translucent. */
+    protected final void setLight(boolean light, int translucentFlag, int systemUiFlag) {
+        if (light) {
+            window.clearFlags(translucentFlag);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+        setSystemUiFlag(window.getDecorView(), systemUiFlag, light);
     }
 }

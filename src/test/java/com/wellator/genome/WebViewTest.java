@@ -168,9 +168,10 @@ public class WebViewTest {
         String intercepted = "app://localhost/index.html";
 
         client.shouldInterceptRequest(webView, request(intercepted, true));
+        client.shouldInterceptRequest(webView, request("app://localhost/app.js", false));
         client.onReceivedError(webView, request(intercepted, true), connectError());
         client.onReceivedError(webView, request(redirect, false), connectError());
-        client.shouldInterceptRequest(webView, request("app://localhost/app.js", false));
+        client.shouldInterceptRequest(webView, request("app://localhost/style.css", false));
         idle();
         assertNull(shadowOf(webView).getLastLoadedUrl());
 
