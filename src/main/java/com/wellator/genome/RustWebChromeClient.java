@@ -5,6 +5,7 @@ import R1.v_2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JsPromptResult;
@@ -122,10 +123,11 @@ public class RustWebChromeClient extends WebChromeClient {
         if (result.resultCode != Activity.RESULT_OK || data == null) {
             return null;
         }
-        if (data.getClipData() != null) {
-            Uri[] uris = new Uri[data.getClipData().getItemCount()];
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            Uri[] uris = new Uri[clip.getItemCount()];
             for (int i = 0; i < uris.length; i++) {
-                uris[i] = data.getClipData().getItemAt(i).getUri();
+                uris[i] = clip.getItemAt(i).getUri();
             }
             return uris;
         }
