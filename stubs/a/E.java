@@ -4,13 +4,13 @@ package a;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import a2.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class E implements l_2 {
+public final class E implements Function1<Object, Object> {
     public static final E e = new E();
 
     @Override
-    public Object d(Object resources) {
+    public Object invoke(Object resources) {
         int uiMode = ((Resources) resources).getConfiguration().uiMode;
         return (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }

@@ -1,12 +1,12 @@
 package com.wellator.genome;
 
-import C0.o_2;
-
 import R1.w_2;
 
 import c.b_2;
 
-import b2.d_2;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import java.io.File;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public final class ActivityResultHandler implements b_2 {
         // On failure or a missing file, the file is deleted and the field cleared so a stale
         // capture is never reused. A failure result is then sent.
         if (success && photoFile != null) {
-            o_2.I("kepler-skin-photo", new PhotoCaptureTask(mainActivity, photoFile));
+            ThreadsKt.thread(true, false, null, "kepler-skin-photo", -1, new PhotoCaptureTask(mainActivity, photoFile));
             return;
         }
         if (photoFile != null) {
@@ -60,15 +60,15 @@ public final class ActivityResultHandler implements b_2 {
                 MainActivity.sendScanResult(mainActivity2, pendingId, (String) null, "QR_SCAN_CANCELLED", 2);
                 return;
             }
-            i2.c_2 inviteQrPattern = InviteQrPolicy.pattern;
+            Regex inviteQrPattern = InviteQrPolicy.pattern;
             // Input longer than 200 characters is rejected before any regex runs.
             if (scanData.length() <= 200) {
-                List list = InviteQrPolicy.patterns;
+                List<Regex> list = InviteQrPolicy.patterns;
                 // An empty pattern list rejects every scan as INVITE_QR_INVALID.
                 if (list == null || !list.isEmpty()) {
-                    Iterator inviteQrPattern2 = list.iterator();
+                    Iterator<Regex> inviteQrPattern2 = list.iterator();
                     while (inviteQrPattern2.hasNext()) {
-                        i2.c_2 that = (i2.c_2) inviteQrPattern2.next();
+                        Regex that = inviteQrPattern2.next();
                         // trim leading and trailing whitespace before matching
                         int start = 0;
                         int end = scanData.length() - 1;
@@ -90,10 +90,10 @@ public final class ActivityResultHandler implements b_2 {
                             }
                         }
                         String trimmed = scanData.subSequence(start, end + 1).toString();
-                        d_2.e("input", trimmed);
+                        Intrinsics.checkNotNullParameter(trimmed, "input");
                         // The whole trimmed string must match, and the first matching pattern
                         // wins. The original untrimmed scanData is what gets sent.
-                        if (that.d.matcher(trimmed).matches()) {
+                        if (that.matches(trimmed)) {
                             MainActivity.sendScanResult(mainActivity2, pendingId, scanData, (String) null, 4);
                             return;
                         }

@@ -2,7 +2,7 @@ package com.wellator.genome;
 
 import android.webkit.WebView;
 
-import b2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -29,8 +29,8 @@ public final class EvaluateJsRunnable implements Runnable {
     switch (i) {
       case 0:
         int i2 = MainActivity.DEFAULT_CODE;
-        d_2.e("this$0", mainActivity);
-        d_2.e("$detail", jSONObject);
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(jSONObject, "$detail");
         WebView webView = mainActivity.webView;
         if (webView != null) {
             // JSONObject.toString() yields an object literal, so detail is inserted directly as JS
@@ -42,8 +42,8 @@ public final class EvaluateJsRunnable implements Runnable {
         return;
       case 1:
         int i3 = MainActivity.DEFAULT_CODE;
-        d_2.e("this$0", mainActivity);
-        d_2.e("$detail", jSONObject);
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(jSONObject, "$detail");
         WebView webView2 = mainActivity.webView;
         if (webView2 != null) {
             webView2.evaluateJavascript("window.dispatchEvent(new CustomEvent('kepler-native-camera-result',{detail:" + jSONObject + "}));", null);
@@ -52,8 +52,8 @@ public final class EvaluateJsRunnable implements Runnable {
         return;
       default:
         int i4 = MainActivity.DEFAULT_CODE;
-        d_2.e("this$0", mainActivity);
-        d_2.e("$detail", jSONObject);
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(jSONObject, "$detail");
         WebView webView3 = mainActivity.webView;
         if (webView3 != null) {
             webView3.evaluateJavascript("window.dispatchEvent(new CustomEvent('kepler-native-qr-result',{detail:" + jSONObject + "}));", null);

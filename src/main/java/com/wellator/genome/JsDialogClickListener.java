@@ -3,7 +3,7 @@ package com.wellator.genome;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-import b2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 2 confirm. Kind 1 and any other value cancel.
@@ -22,8 +22,8 @@ public final class JsDialogClickListener implements DialogInterface.OnClickListe
     switch (this.kind) {
       case 0:
         int i2 = RustWebChromeClient.DEFAULT_CODE;
-        d_2.e("$result", this.result);
-        d_2.e("dialog", dialog);
+        Intrinsics.checkNotNullParameter(this.result, "$result");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // The page's dialog call waits until confirm or cancel is called, so every branch must
         // resolve the JsResult exactly once after dismissing.
         dialog.dismiss();
@@ -31,22 +31,22 @@ public final class JsDialogClickListener implements DialogInterface.OnClickListe
         return;
       case 1:
         int i3 = RustWebChromeClient.DEFAULT_CODE;
-        d_2.e("$result", this.result);
-        d_2.e("dialog", dialog);
+        Intrinsics.checkNotNullParameter(this.result, "$result");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
         ((JsResult) this.result).cancel();
         return;
       case 2:
         int i4 = RustWebChromeClient.DEFAULT_CODE;
-        d_2.e("$result", this.result);
-        d_2.e("dialog", dialog);
+        Intrinsics.checkNotNullParameter(this.result, "$result");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
         ((JsResult) this.result).confirm();
         return;
       default:
         int i5 = RustWebChromeClient.DEFAULT_CODE;
-        d_2.e("$result", this.result);
-        d_2.e("dialog", dialog);
+        Intrinsics.checkNotNullParameter(this.result, "$result");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
         ((JsResult) this.result).cancel();
         return;

@@ -8,8 +8,6 @@ import J.z0_2;
 import R1.v_2;
 import R1.x_2;
 
-import U1.p_2;
-
 import a.E;
 import a.F_2;
 import a.o_2;
@@ -47,6 +45,11 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import m1.e_2;
 
@@ -95,7 +98,7 @@ public final class MainActivity extends TauriActivity {
      */
     @Override
     public final void onWebViewCreate(RustWebView rustWebView) {
-        b2.d_2.e("webView", rustWebView);
+        Intrinsics.checkNotNullParameter(rustWebView, "webView");
         webView = rustWebView;
 
         // Page scripts reach each bridge by the global name given here. Renaming one breaks the
@@ -121,17 +124,17 @@ public final class MainActivity extends TauriActivity {
 
         // Resolve the UI mode against the current resources
         final View view = getWindow().getDecorView();
-        b2.d_2.d("window.decorView", view);
+        Intrinsics.checkNotNullExpressionValue(view, "window.decorView");
 
-        final a2.l_2 nightMode = E.e;
+        final kotlin.jvm.functions.Function1<Object, Object> nightMode = E.e;
 
         final Resources resources = view.getResources();
-        b2.d_2.d("view.resources", resources);
-        final boolean lightMode = ((Boolean) nightMode.d(resources)).booleanValue();
+        Intrinsics.checkNotNullExpressionValue(resources, "view.resources");
+        final boolean lightMode = ((Boolean) nightMode.invoke(resources)).booleanValue();
 
         final Resources resources2 = view.getResources();
-        b2.d_2.d("view.resources", resources2);
-        final boolean darkMode = ((Boolean) nightMode.d(resources2)).booleanValue();
+        Intrinsics.checkNotNullExpressionValue(resources2, "view.resources");
+        final boolean darkMode = ((Boolean) nightMode.invoke(resources2)).booleanValue();
 
         // Pick the implementation for the running SDK
         final V_2 impl;
@@ -150,7 +153,7 @@ public final class MainActivity extends TauriActivity {
 
         // Apply the system bar styles to the window
         final Window styledWindow = getWindow();
-        b2.d_2.d("window", styledWindow);
+        Intrinsics.checkNotNullExpressionValue(styledWindow, "window");
         impl.p(
                 light,
                 dark,
@@ -161,7 +164,7 @@ public final class MainActivity extends TauriActivity {
         );
 
         final Window window = getWindow();
-        b2.d_2.d("window", window);
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         impl.a(window);
 
         super.onCreate(savedInstanceState);
@@ -257,16 +260,16 @@ public final class MainActivity extends TauriActivity {
 
         // Both the archive and the installed app must carry this package name. The new version
         // must be strictly greater, so an equal version is rejected as well as a downgrade. Each
-        // side must report exactly one signer digest, and that digest must pass the d0 check
-        // against the pinned value.
+        // side must report exactly one signer digest, and that digest must equal the pinned value,
+        // ignoring case.
         if (
-                !b2.d_2.a(pendingPackage, "com.wellator.genome") ||
-                !b2.d_2.a(installedPackage, "com.wellator.genome") ||
+                !Intrinsics.areEqual(pendingPackage, "com.wellator.genome") ||
+                !Intrinsics.areEqual(installedPackage, "com.wellator.genome") ||
                 pendingVersion <= installedVersion ||
                 pendingSigners.size() != 1 ||
                 installedSigners.size() != 1 ||
-                !i2.k_2.d0((String) U1.h.L(pendingSigners), "a0c4feab0da04349af54966f10f31bb3d42b4eab0f3183b3966d82de6c31239f") ||
-                !i2.k_2.d0((String) U1.h.L(installedSigners), "a0c4feab0da04349af54966f10f31bb3d42b4eab0f3183b3966d82de6c31239f")
+                !StringsKt.equals(CollectionsKt.single(pendingSigners), "a0c4feab0da04349af54966f10f31bb3d42b4eab0f3183b3966d82de6c31239f", true) ||
+                !StringsKt.equals(CollectionsKt.single(installedSigners), "a0c4feab0da04349af54966f10f31bb3d42b4eab0f3183b3966d82de6c31239f", true)
         ) {
             throw new SecurityException("Update APK identity mismatch");
         }
@@ -278,9 +281,13 @@ public final class MainActivity extends TauriActivity {
         @JavascriptInterface
         @e.a_2
         public final void installVerifiedApk(final String path) {
-            b2.d_2.e("path", path);
-            C0.o_2.I(
+            Intrinsics.checkNotNullParameter(path, "path");
+            ThreadsKt.thread(
+                    true,
+                    false,
+                    null,
                     "acme-update-verification",
+                    -1,
                     new UpdateVerificationTask(
                             MainActivity.this,
                             path
@@ -302,7 +309,7 @@ public final class MainActivity extends TauriActivity {
         }
 
         private static final void openCamera(MainActivity mainActivity) {
-            b2.d_2.e("this$0", mainActivity);
+            Intrinsics.checkNotNullParameter(mainActivity, "this$0");
             try {
                 final File directory = new File(mainActivity.getCacheDir(), "skin-photos");
                 // The result of mkdirs is ignored. If the directory is still missing,
@@ -317,7 +324,7 @@ public final class MainActivity extends TauriActivity {
                         mainActivity.getPackageName() + ".fileprovider",
                         file
                 );
-                b2.d_2.d("getUriForFile(...)", uri);
+                Intrinsics.checkNotNullExpressionValue(uri, "getUriForFile(...)");
 
                 // This is stored before launching so the result handler can find the file the
                 // camera writes.
@@ -351,10 +358,10 @@ public final class MainActivity extends TauriActivity {
     public static final Bitmap decodeCapturedPhoto(final MainActivity context, final File file) throws IOException {
         if (Build.VERSION.SDK_INT >= 28) {
             final ImageDecoder.Source source = ImageDecoder.createSource(file);
-            b2.d_2.d("createSource(...)", source);
+            Intrinsics.checkNotNullExpressionValue(source, "createSource(...)");
 
             final Bitmap bitmap = ImageDecoder.decodeBitmap(source, new ImageHeaderDecodedListener());
-            b2.d_2.d("decodeBitmap(...)", bitmap);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "decodeBitmap(...)");
             return bitmap;
         } else {
             // BitmapFactory signals failure with null instead of throwing. It is turned into an
@@ -384,7 +391,7 @@ public final class MainActivity extends TauriActivity {
                 Math.max(1, (int) (bitmap.getHeight() * scale)),
                 true
         );
-        b2.d_2.d("createScaledBitmap(...)", scaled);
+        Intrinsics.checkNotNullExpressionValue(scaled, "createScaledBitmap(...)");
         return scaled;
     }
 
@@ -439,9 +446,9 @@ public final class MainActivity extends TauriActivity {
         @JavascriptInterface
         @e.a_2
         public final void scan(String requestId) {
-            b2.d_2.e("requestId", requestId);
+            Intrinsics.checkNotNullParameter(requestId, "requestId");
             // Ignore request ids that do not have the expected form
-            if (!InviteQrPolicy.REQUEST_ID_REGEX.d.matcher(requestId).matches()) return;
+            if (!InviteQrPolicy.REQUEST_ID_REGEX.matches(requestId)) return;
             final MainActivity activity = MainActivity.this;
             // The scan must start on the UI thread because this method runs on a WebView
             // background thread.
@@ -451,8 +458,8 @@ public final class MainActivity extends TauriActivity {
     }
 
     private static final void runScan(final MainActivity activity, final String requestId) {
-        b2.d_2.e("this$0", activity);
-        b2.d_2.e("$requestId", requestId);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(requestId, "$requestId");
         // A busy reply carries the new request id. The scan already in flight keeps its own id and
         // result.
         if (activity.pendingScanRequestId != null) {
@@ -528,7 +535,7 @@ public final class MainActivity extends TauriActivity {
         }
 
         if (signatures == null) {
-            return p_2.d;
+            return CollectionsKt.emptyList();
         }
 
         final List<String> signerDigests = new ArrayList<>(signatures.length);
@@ -537,7 +544,7 @@ public final class MainActivity extends TauriActivity {
             // signatures.
             final MessageDigest digest = MessageDigest.getInstance("SHA-256");
             final byte[] bytes = digest.digest(signature.toByteArray());
-            b2.d_2.d("digest(...)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "digest(...)");
 
             final StringBuilder builder = new StringBuilder();
             // The empty appends add nothing, so hex pairs are joined with no separator. A 32-byte
@@ -548,11 +555,11 @@ public final class MainActivity extends TauriActivity {
                 if (++count > 1) {
                     builder.append("");
                 }
-                builder.append((CharSequence) SignerHexFormatter.hexFormatter.d(b));
+                builder.append(SignerHexFormatter.hexFormatter.invoke(b));
             }
             builder.append("");
             final String hex = builder.toString();
-            b2.d_2.d("toString(...)", hex);
+            Intrinsics.checkNotNullExpressionValue(hex, "toString(...)");
             signerDigests.add(hex);
         }
         return signerDigests;

@@ -3,6 +3,8 @@ package com.wellator.genome;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Checks runtime permissions for a context.
  */
@@ -14,7 +16,7 @@ public final class PermissionHelper {
     public static boolean hasPermissions(final Context context, final String[] permissions) {
         // Stops at the first permission that is not granted. An empty array returns true.
         for (final String permission : permissions) {
-            b2.d_2.b(context);
+            Intrinsics.checkNotNull(context);
             if (y.g_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -3,7 +3,9 @@ package com.wellator.genome;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import b2.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,7 +13,7 @@ import java.io.File;
 /**
  * Decodes the captured photo, shrinks and JPEG-encodes it, and sends it to the page as a data URL.
  */
-final class PhotoCaptureTask extends e_2 implements a2.a_2 {
+final class PhotoCaptureTask extends Lambda<Unit> implements Function0<Unit> {
 
     public final MainActivity activity;
     public final File photoFile;
@@ -23,7 +25,7 @@ final class PhotoCaptureTask extends e_2 implements a2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         try {
             final Bitmap original = MainActivity.decodeCapturedPhoto(activity, photoFile);
             final Bitmap bitmap = MainActivity.downscaleBitmap(activity, original);
@@ -65,6 +67,6 @@ final class PhotoCaptureTask extends e_2 implements a2.a_2 {
             photoFile.delete();
             activity.capturedPhotoFile = null;
         }
-        return T1.d_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,12 @@
 package com.wellator.genome;
 
-import b2.e_2;
-
-import java.util.Arrays;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats one byte as two lowercase hex digits.
  */
-final class SignerHexFormatter extends e_2 implements a2.l_2 {
+final class SignerHexFormatter extends Lambda<CharSequence> implements Function1<Byte, CharSequence> {
 
     public static final SignerHexFormatter hexFormatter = new SignerHexFormatter(1);
 
@@ -16,9 +15,9 @@ final class SignerHexFormatter extends e_2 implements a2.l_2 {
     }
 
     @Override
-    public final Object d(final Object value) {
+    public final CharSequence invoke(final Byte value) {
         // The mask yields an int from 0 to 255. Without it, byte -1 would be promoted to int -1
         // and print "ffffffff" instead of "ff".
-        return String.format("%02x", Arrays.copyOf(new Object[]{((Number) value).byteValue() & 0xff}, 1));
+        return String.format("%02x", value & 0xff);
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import app.tauri.plugin.PluginHandle;
 import app.tauri.plugin.PluginManager;
 
-import b2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base activity that fans Android lifecycle callbacks out to every plugin handle in
@@ -28,7 +28,7 @@ public abstract class TauriActivity extends WryActivity {
 
   @Override
   public final void onConfigurationChanged(Configuration newConfig) {
-    d_2.e("newConfig", newConfig);
+    Intrinsics.checkNotNullParameter(newConfig, "newConfig");
     super.onConfigurationChanged(newConfig);
     for (PluginHandle entry : PluginManager.c.values()) {
       entry.a.onConfigurationChanged(newConfig);
@@ -65,7 +65,7 @@ public abstract class TauriActivity extends WryActivity {
 
   @Override
   public final void onNewIntent(Intent intent) {
-    d_2.e("intent", intent);
+    Intrinsics.checkNotNullParameter(intent, "intent");
     super.onNewIntent(intent);
     for (PluginHandle entry : PluginManager.c.values()) {
       entry.a.onNewIntent(intent);

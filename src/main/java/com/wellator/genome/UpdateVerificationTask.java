@@ -1,6 +1,10 @@
 package com.wellator.genome;
 
-import b2.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.Locale;
@@ -9,7 +13,7 @@ import java.util.Locale;
  * Validates a downloaded update path and verifies the APK. Any failure, including a rejected path,
  * reaches the page as one generic error message.
  */
-final class UpdateVerificationTask extends e_2 implements a2.a_2 {
+final class UpdateVerificationTask extends Lambda<Unit> implements Function0<Unit> {
 
     public final MainActivity activity;
     public final String path;
@@ -21,7 +25,7 @@ final class UpdateVerificationTask extends e_2 implements a2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         final MainActivity activity = this.activity;
         final String path = this.path;
 
@@ -36,9 +40,9 @@ final class UpdateVerificationTask extends e_2 implements a2.a_2 {
 
             String name = apk.getName();
             final Locale locale = Locale.ROOT;
-            b2.d_2.d("getName(...)", name);
-            String lowerCase = i2.k_2.j0(name, "").toLowerCase(locale);
-            b2.d_2.d("toLowerCase(...)", lowerCase);
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+            String lowerCase = StringsKt.substringAfterLast(name, '.', "").toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             if (!lowerCase.equals("apk")) {
                 throw new IllegalArgumentException("The downloaded update is not in the verified update directory");
             }
@@ -46,7 +50,7 @@ final class UpdateVerificationTask extends e_2 implements a2.a_2 {
             // The parent must equal the update root exactly. Files in subdirectories of
             // client-updates are rejected.
             File parent = apk.getParentFile();
-            if (!b2.d_2.a((File) (parent != null ? parent.getCanonicalFile() : null), root)) {
+            if (!Intrinsics.areEqual(parent != null ? parent.getCanonicalFile() : null, root)) {
                 throw new IllegalArgumentException("The downloaded update is not in the verified update directory");
             }
 
@@ -57,7 +61,7 @@ final class UpdateVerificationTask extends e_2 implements a2.a_2 {
         } catch (final Exception e) {
             activity.sendUpdateError("Update verification failed");
         }
-        return T1.d_2.c;
+        return Unit.INSTANCE;
     }
 
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
-import b2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public final class WebViewTaskRunnable implements Runnable {
         MainActivity this$0 = (MainActivity) callback;
         File pending = (File) obj;
         int i3 = MainActivity.DEFAULT_CODE;
-        d_2.e("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // The authority must equal a declared provider, packageName + ".fileprovider".
             // Otherwise getUriForFile throws, and the generic catch reports "Update verification
@@ -65,8 +65,8 @@ public final class WebViewTaskRunnable implements Runnable {
         WebView $view = (WebView) callback;
         String it = (String) obj;
         int i4 = RustWebViewClient.DEFAULT_CODE;
-        d_2.e("$view", $view);
-        d_2.e("$it", it);
+        Intrinsics.checkNotNullParameter($view, "$view");
+        Intrinsics.checkNotNullParameter(it, "$it");
         $view.loadUrl(it);
         return;
     }

@@ -7,6 +7,8 @@ import B.d_2;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Helper for applying system bar insets as padding
 public final class WindowInsetsPaddingListener implements q_2 {
     public final int paddingLeft, paddingTop, paddingRight, paddingBottom;
@@ -21,10 +23,10 @@ public final class WindowInsetsPaddingListener implements q_2 {
     @Override
     public w0_2 c(View v, w0_2 insets) {
         int i = MainActivity.DEFAULT_CODE;
-        b2.d_2.e("view", v);
+        Intrinsics.checkNotNullParameter(v, "view");
         // system bars and display cutout
         d_2 bars = insets.a.f(135);
-        b2.d_2.d("getInsets(...)", bars);
+        Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
         // The inset is added to the stored base padding, not the view's current padding, so
         // repeated dispatches do not accumulate.
         v.setPadding(paddingLeft + bars.a, paddingTop + bars.b,

@@ -1,7 +1,5 @@
 package com.wellator.keystore;
 
-import U1.g_2;
-
 import android.app.Activity;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.Base64;
@@ -11,8 +9,6 @@ import app.tauri.annotation.TauriPlugin;
 import app.tauri.plugin.Invoke;
 import app.tauri.plugin.JSObject;
 import app.tauri.plugin.Plugin;
-
-import i2.c_2;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -31,6 +27,9 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
+import kotlin.collections.ArraysKt;
+import kotlin.text.Regex;
+
 /**
  * Wraps a 32-byte data key with an AES-256-GCM key held in the Android Keystore, and unwraps it
  * again. Each wrap is tied to one genome id.
@@ -43,14 +42,14 @@ public final class KeplerKeystorePlugin extends Plugin {
      * could no longer be unwrapped.
      */
     private final String alias;
-    private final c_2 idPattern;
+    private final Regex idPattern;
 
     public KeplerKeystorePlugin(Activity activity) {
         super(activity);
         this.activity = activity;
         this.alias = "kepler-kgeno-wrap-v1";
         // Accepts exactly 22 chars from A-Z, a-z, 0-9, '_' and '-'.
-        this.idPattern = new c_2("^[A-Za-z0-9_-]{22}$");
+        this.idPattern = new Regex("^[A-Za-z0-9_-]{22}$");
     }
 
     // Additional authenticated data that binds a wrapped key to its genome id.
@@ -72,8 +71,8 @@ public final class KeplerKeystorePlugin extends Plugin {
      */
     private final String checkedId(String str) {
         if (str != null) {
-            c_2 pattern = this.idPattern;
-            if (pattern.d.matcher(str).matches()) {
+            Regex pattern = this.idPattern;
+            if (pattern.matches(str)) {
                 return str;
             }
         }
@@ -147,11 +146,11 @@ public final class KeplerKeystorePlugin extends Plugin {
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                     // Mode 2 is DECRYPT_MODE. The 128-bit tag is the one the 61-byte total
                     // assumes.
-                    cipher.init(2, existingKey, new GCMParameterSpec(128, g_2.V(1, wrapped, 13)));
+                    cipher.init(2, existingKey, new GCMParameterSpec(128, ArraysKt.copyOfRange(wrapped, 1, 13)));
                     // The AAD must be added before doFinal. A different id makes the tag check
                     // fail, and doFinal throws.
                     cipher.updateAAD(aad(checkedId));
-                    dataKey = cipher.doFinal(g_2.V(13, wrapped, wrapped.length));
+                    dataKey = cipher.doFinal(ArraysKt.copyOfRange(wrapped, 13, wrapped.length));
                     if (dataKey.length == 32) {
                         JSObject result = new JSObject();
                         result.put("dataKey", encode(dataKey));
