@@ -2,14 +2,14 @@
 // launches them, so no plugin waits for their results and each result is dropped.
 package J;
 
-import c.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class h implements b_2 {
+public final class h implements ActivityResultCallback {
 
     public h(int kind) {
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
     }
 }

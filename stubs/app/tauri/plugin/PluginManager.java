@@ -3,8 +3,9 @@
 package app.tauri.plugin;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import c.f_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +14,7 @@ public final class PluginManager {
     public static final PluginManager a = new PluginManager();
     public static Activity b;
     public static final Map<String, PluginHandle> c = new LinkedHashMap<>();
-    public static f_2 d;
-    public static f_2 e;
-    public static f_2 f;
+    public static ActivityResultLauncher<String[]> d;
+    public static ActivityResultLauncher<String> e;
+    public static ActivityResultLauncher<Intent> f;
 }

@@ -1,8 +1,8 @@
 package com.wellator.genome;
 
-import R1.w_2;
+import androidx.activity.result.ActivityResultCallback;
 
-import c.b_2;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Kind 0 receives the take-picture Boolean. Any other kind receives the scan result object.
  */
-public final class ActivityResultHandler implements b_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
   public final int kind;
   public final MainActivity activity;
 
@@ -25,7 +25,7 @@ public final class ActivityResultHandler implements b_2 {
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void onActivityResult(Object obj) {
     switch (this.kind) {
       case 0:
         String str;
@@ -47,7 +47,7 @@ public final class ActivityResultHandler implements b_2 {
         MainActivity.sendPhotoResult(mainActivity, false, str, (String) null, (String) null, 28);
         return;
       default:
-        w_2 result = (w_2) obj;
+        ScanIntentResult result = (ScanIntentResult) obj;
         int i1 = MainActivity.DEFAULT_CODE;
         MainActivity mainActivity2 = this.activity;
         String pendingId = mainActivity2.pendingScanRequestId;
@@ -55,7 +55,7 @@ public final class ActivityResultHandler implements b_2 {
         // result with no pending id is dropped.
         if (pendingId != null) {
             mainActivity2.pendingScanRequestId = null;
-            String scanData = result.a;
+            String scanData = result.getContents();
             if (scanData == null) {
                 MainActivity.sendScanResult(mainActivity2, pendingId, (String) null, "QR_SCAN_CANCELLED", 2);
                 return;

@@ -5,9 +5,6 @@ import J.x0_2;
 import J.y0_2;
 import J.z0_2;
 
-import R1.v_2;
-import R1.x_2;
-
 import a.E;
 import a.F_2;
 import a.o_2;
@@ -34,9 +31,12 @@ import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 
-import c.f_2;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,16 +81,16 @@ public final class MainActivity extends TauriActivity {
      */
     public String pendingScanRequestId;
 
-    public final f_2 scanLauncher;
+    public final ActivityResultLauncher<ScanOptions> scanLauncher;
 
-    public final f_2 photoLauncher;
+    public final ActivityResultLauncher<Uri> photoLauncher;
 
     public MainActivity() {
-        final v_2 scanContract = new v_2(0);
-        scanLauncher = k(new ActivityResultHandler(this, 1), scanContract);
+        final ScanContract scanContract = new ScanContract();
+        scanLauncher = registerForActivityResult(scanContract, new ActivityResultHandler(this, 1));
 
-        final v_2 photoContract = new v_2(5);
-        photoLauncher = k(new ActivityResultHandler(this, 0), photoContract);
+        final ActivityResultContracts.TakePicture photoContract = new ActivityResultContracts.TakePicture();
+        photoLauncher = registerForActivityResult(photoContract, new ActivityResultHandler(this, 0));
     }
 
     /**
@@ -329,7 +329,7 @@ public final class MainActivity extends TauriActivity {
                 // This is stored before launching so the result handler can find the file the
                 // camera writes.
                 mainActivity.capturedPhotoFile = file;
-                mainActivity.photoLauncher.J(uri);
+                mainActivity.photoLauncher.launch(uri);
             } catch (final ActivityNotFoundException e) {
                 // Mask 14 = 2|4|8: cancelled is false, dataUrl and name are dropped, and only the
                 // error message is sent.
@@ -472,12 +472,12 @@ public final class MainActivity extends TauriActivity {
         activity.pendingScanRequestId = requestId;
 
         try {
-            final x_2 options = new x_2();
-            options.b = Arrays.asList("QR_CODE");
-            options.a.put("BEEP_ENABLED", Boolean.FALSE);
-            options.a.put("BARCODE_IMAGE_ENABLED", Boolean.FALSE);
-            options.a.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
-            activity.scanLauncher.J(options);
+            final ScanOptions options = new ScanOptions();
+            options.setDesiredBarcodeFormats(Arrays.asList("QR_CODE"));
+            options.setBeepEnabled(false);
+            options.setBarcodeImageEnabled(false);
+            options.setOrientationLocked(false);
+            activity.scanLauncher.launch(options);
         } catch (final Exception e) {
             // The id is released when the launch fails. Otherwise every later scan would be
             // answered QR_SCAN_BUSY.

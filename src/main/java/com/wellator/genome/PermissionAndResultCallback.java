@@ -1,7 +1,7 @@
 package com.wellator.genome;
 
-import c.a_2;
-import c.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  * Kind 0 handles a permission request result, and any other kind handles an activity result. Each
  * result is dropped when its listener is null.
  */
-public final class PermissionAndResultCallback implements b_2 {
+public final class PermissionAndResultCallback implements ActivityResultCallback {
     public final int kind;
     public final RustWebChromeClient client;
 
@@ -19,7 +19,7 @@ public final class PermissionAndResultCallback implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.kind;
         RustWebChromeClient rustWebChromeClient = this.client;
         switch (i) {
@@ -42,7 +42,7 @@ public final class PermissionAndResultCallback implements b_2 {
             }
             default: {
                 // The result goes to the listener as received.
-                a_2 result = (a_2) obj;
+                ActivityResult result = (ActivityResult) obj;
                 RustWebChromeClient.ActivityResultListener listener = rustWebChromeClient.activityListener;
                 if (listener != null) {
                     listener.onActivityResult(result);

@@ -1,7 +1,5 @@
 package com.wellator.genome;
 
-import R1.v_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,8 +14,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import c.a_2;
-import c.f_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,20 +33,22 @@ public class RustWebChromeClient extends WebChromeClient {
     }
 
     public interface ActivityResultListener {
-        void onActivityResult(a_2 result);
+        void onActivityResult(ActivityResult result);
     }
 
     public PermissionListener permissionListener;
     public ActivityResultListener activityListener;
 
     private final WryActivity activity;
-    private final f_2 permissionLauncher;
-    private final f_2 activityLauncher;
+    private final ActivityResultLauncher<String[]> permissionLauncher;
+    private final ActivityResultLauncher<Intent> activityLauncher;
 
     public RustWebChromeClient(WryActivity activity) {
         this.activity = activity;
-        permissionLauncher = activity.k(new PermissionAndResultCallback(this, 0), new v_2(3));
-        activityLauncher = activity.k(new PermissionAndResultCallback(this, 1), new v_2(2));
+        permissionLauncher = activity.registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(), new PermissionAndResultCallback(this, 0));
+        activityLauncher = activity.registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), new PermissionAndResultCallback(this, 1));
     }
 
     @Override
@@ -107,20 +108,20 @@ public class RustWebChromeClient extends WebChromeClient {
                 request.deny();
             }
         };
-        permissionLauncher.J(needed);
+        permissionLauncher.launch(needed);
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
         activityListener = result -> filePathCallback.onReceiveValue(chosenFiles(result));
-        activityLauncher.J(fileChooserParams.createIntent());
+        activityLauncher.launch(fileChooserParams.createIntent());
         return true;
     }
 
-    private static Uri[] chosenFiles(a_2 result) {
-        Intent data = result.data;
-        if (result.resultCode != Activity.RESULT_OK || data == null) {
+    private static Uri[] chosenFiles(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() != Activity.RESULT_OK || data == null) {
             return null;
         }
         ClipData clip = data.getClipData();

@@ -1,10 +1,10 @@
 package com.wellator.genome;
 
-import R1.v_2;
-
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.tauri.plugin.PluginHandle;
 import app.tauri.plugin.PluginManager;
@@ -43,15 +43,15 @@ public abstract class TauriActivity extends WryActivity {
     // launchers. Any later instance returns early and leaves the earlier registration in place.
     if (PluginManager.b != null) return;
     PluginManager.b = this;
-    v_2 callback = new v_2(3);
-    J.h contract = new J.h(2);
-    PluginManager.d = k(contract, callback);
-    v_2 callback2 = new v_2(4);
-    J.h contract2 = new J.h(3);
-    PluginManager.e = k(contract2, callback2);
-    v_2 callback3 = new v_2(2);
-    J.h contract3 = new J.h(4);
-    PluginManager.f = k(contract3, callback3);
+    ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
+    J.h callback = new J.h(2);
+    PluginManager.d = registerForActivityResult(contract, callback);
+    ActivityResultContracts.RequestPermission contract2 = new ActivityResultContracts.RequestPermission();
+    J.h callback2 = new J.h(3);
+    PluginManager.e = registerForActivityResult(contract2, callback2);
+    ActivityResultContracts.StartActivityForResult contract3 = new ActivityResultContracts.StartActivityForResult();
+    J.h callback3 = new J.h(4);
+    PluginManager.f = registerForActivityResult(contract3, callback3);
   }
 
   @Override

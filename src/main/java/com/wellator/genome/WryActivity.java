@@ -1,14 +1,9 @@
 package com.wellator.genome;
 
-import R1.v_2;
-
 import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.activity.ComponentActivity;
-
-import c.b_2;
-import c.f_2;
 
 /**
  * Hosts the RustWebView that the native core makes during creation, and passes the activity's
@@ -49,9 +44,5 @@ public abstract class WryActivity extends ComponentActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
-    }
-
-    public final f_2 k(b_2 callback, v_2 contract) {
-        return new f_2(registerForActivityResult(contract, callback::a));
     }
 }

@@ -27,11 +27,11 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import app.tauri.plugin.Plugin;
 import app.tauri.plugin.PluginHandle;
 import app.tauri.plugin.PluginManager;
-
-import c.f_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +86,7 @@ public class MainActivityTest {
         assertEquals(0, content.getPaddingRight());
         assertEquals(90, content.getPaddingBottom());
 
-        f_2 launcher = PluginManager.d;
+        ActivityResultLauncher<String[]> launcher = PluginManager.d;
         TestApp.start();
         assertSame(activity, PluginManager.b);
         assertSame(launcher, PluginManager.d);
