@@ -1,10 +1,8 @@
 package com.wellator.genome;
 
-import H.e_2;
+import android.graphics.ImageDecoder;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import android.graphics.ImageDecoder;
 
 public final class ImageHeaderDecodedListener implements ImageDecoder.OnHeaderDecodedListener {
   @Override
@@ -14,6 +12,6 @@ public final class ImageHeaderDecodedListener implements ImageDecoder.OnHeaderDe
     Intrinsics.checkNotNullParameter(imageInfo, "<anonymous parameter 1>");
     Intrinsics.checkNotNullParameter(source, "<anonymous parameter 2>");
     // Only the decoder is passed on. Image info and source are null-checked and otherwise ignored.
-    e_2.r(d);
+    d.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
   }
 }

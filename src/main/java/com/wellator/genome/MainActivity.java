@@ -1,10 +1,5 @@
 package com.wellator.genome;
 
-import J.C_2;
-import J.x0_2;
-import J.y0_2;
-import J.z0_2;
-
 import a.E;
 import a.F_2;
 import a.o_2;
@@ -33,7 +28,10 @@ import android.webkit.WebView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.Keep;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.journeyapps.barcodescanner.ScanContract;
 import com.journeyapps.barcodescanner.ScanOptions;
@@ -50,8 +48,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import m1.e_2;
 
 import org.json.JSONObject;
 
@@ -171,23 +167,10 @@ public final class MainActivity extends TauriActivity {
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 
         // Configure the system bar appearance
-        final Window windowLocal = getWindow();
-        final e_2 insetsHelper = new e_2(getWindow().getDecorView());
-        final boolean edgeToEdge = true;
-
-        final B0.f_2 controller;
-        if (Build.VERSION.SDK_INT >= 30) {
-            final z0_2 impl2 = new z0_2(windowLocal.getInsetsController(), insetsHelper);
-            controller = impl2;
-            impl2.h = windowLocal;
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            controller = new y0_2(windowLocal, insetsHelper);
-        } else {
-            controller = new x0_2(windowLocal, insetsHelper);
-        }
-
-        controller.O(edgeToEdge);
-        controller.N(edgeToEdge);
+        final WindowInsetsControllerCompat controller =
+                new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
 
         // Apply window insets as padding to the content view
         final View rootView = findViewById(android.R.id.content);
@@ -207,9 +190,9 @@ public final class MainActivity extends TauriActivity {
                 bottomPadding
         );
 
-        J.E.u(rootView, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
 
-        C_2.c(rootView);
+        ViewCompat.requestApplyInsets(rootView);
     }
 
     public final void sendUpdateError(final String message) {
@@ -275,11 +258,11 @@ public final class MainActivity extends TauriActivity {
         }
     }
 
-    @e.a_2
+    @Keep
     public final class UpdateBridge {
 
         @JavascriptInterface
-        @e.a_2
+        @Keep
         public final void installVerifiedApk(final String path) {
             Intrinsics.checkNotNullParameter(path, "path");
             ThreadsKt.thread(
@@ -296,11 +279,11 @@ public final class MainActivity extends TauriActivity {
         }
     }
 
-    @e.a_2
+    @Keep
     public final class CameraBridge {
 
         @JavascriptInterface
-        @e.a_2
+        @Keep
         public final void takePhoto() {
             final MainActivity activity = MainActivity.this;
             // JavascriptInterface methods are called on a WebView background thread, not the UI
@@ -436,7 +419,7 @@ public final class MainActivity extends TauriActivity {
         }
     }
 
-    @e.a_2
+    @Keep
     public final class QrBridge {
 
         public static void startScan(final MainActivity activity, final String requestId) {
@@ -444,7 +427,7 @@ public final class MainActivity extends TauriActivity {
         }
 
         @JavascriptInterface
-        @e.a_2
+        @Keep
         public final void scan(String requestId) {
             Intrinsics.checkNotNullParameter(requestId, "requestId");
             // Ignore request ids that do not have the expected form

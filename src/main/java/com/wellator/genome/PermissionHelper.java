@@ -3,6 +3,8 @@ package com.wellator.genome;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,7 +19,7 @@ public final class PermissionHelper {
         // Stops at the first permission that is not granted. An empty array returns true.
         for (final String permission : permissions) {
             Intrinsics.checkNotNull(context);
-            if (y.g_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

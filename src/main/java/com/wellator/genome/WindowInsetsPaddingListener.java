@@ -1,16 +1,15 @@
 package com.wellator.genome;
 
-import J.q_2;
-import J.w0_2;
-
-import B.d_2;
-
 import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
 // Helper for applying system bar insets as padding
-public final class WindowInsetsPaddingListener implements q_2 {
+public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final int paddingLeft, paddingTop, paddingRight, paddingBottom;
 
     public WindowInsetsPaddingListener(int left, int top, int right, int bottom) {
@@ -21,16 +20,15 @@ public final class WindowInsetsPaddingListener implements q_2 {
     }
 
     @Override
-    public w0_2 c(View v, w0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         int i = MainActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(v, "view");
-        // system bars and display cutout
-        d_2 bars = insets.a.f(135);
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
         // The inset is added to the stored base padding, not the view's current padding, so
         // repeated dispatches do not accumulate.
-        v.setPadding(paddingLeft + bars.a, paddingTop + bars.b,
-                paddingRight + bars.c, paddingBottom + bars.d);
+        v.setPadding(paddingLeft + bars.left, paddingTop + bars.top,
+                paddingRight + bars.right, paddingBottom + bars.bottom);
         // The insets are returned unconsumed, so child views still receive them.
         return insets;
     }
