@@ -1,19 +1,10 @@
 package com.wellator.genome;
 
-import a.E;
-import a.F_2;
-import a.o_2;
-import a.q_2;
-import a.r_2;
-import a.s_2;
-import a.t_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,6 +17,8 @@ import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Keep;
@@ -50,8 +43,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
-
-import q0.V_2;
 
 /**
  * Hosts the web view and serves its camera, QR-scan and update-install bridges. Every result goes
@@ -106,62 +97,18 @@ public final class MainActivity extends TauriActivity {
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
-        final F_2 light = new F_2(
-                0,
-                0,
-                E.e
+        final SystemBarStyle statusBarStyle = SystemBarStyle.auto(
+                Color.TRANSPARENT,
+                Color.TRANSPARENT
         );
 
-        final F_2 dark = new F_2(
-                o_2.a,
-                o_2.b,
-                E.e
+        final SystemBarStyle navigationBarStyle = SystemBarStyle.auto(
+                EdgeToEdge.getDefaultLightScrim(),
+                EdgeToEdge.getDefaultDarkScrim()
         );
 
-        // Resolve the UI mode against the current resources
-        final View view = getWindow().getDecorView();
-        Intrinsics.checkNotNullExpressionValue(view, "window.decorView");
-
-        final kotlin.jvm.functions.Function1<Object, Object> nightMode = E.e;
-
-        final Resources resources = view.getResources();
-        Intrinsics.checkNotNullExpressionValue(resources, "view.resources");
-        final boolean lightMode = ((Boolean) nightMode.invoke(resources)).booleanValue();
-
-        final Resources resources2 = view.getResources();
-        Intrinsics.checkNotNullExpressionValue(resources2, "view.resources");
-        final boolean darkMode = ((Boolean) nightMode.invoke(resources2)).booleanValue();
-
-        // Pick the implementation for the running SDK
-        final V_2 impl;
-        final int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 30) {
-            impl = new t_2();
-        } else if (sdk >= 29) {
-            impl = new s_2();
-        } else if (sdk >= 28) {
-            impl = new r_2();
-        } else if (sdk >= 26) {
-            impl = new q_2();
-        } else {
-            impl = new a.p_2();
-        }
-
-        // Apply the system bar styles to the window
-        final Window styledWindow = getWindow();
-        Intrinsics.checkNotNullExpressionValue(styledWindow, "window");
-        impl.p(
-                light,
-                dark,
-                styledWindow,
-                view,
-                lightMode,
-                darkMode
-        );
-
-        final Window window = getWindow();
-        Intrinsics.checkNotNullExpressionValue(window, "window");
-        impl.a(window);
+        // Lays the content behind the system bars, which take these styles' scrims
+        EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
 
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);

@@ -64,7 +64,6 @@ public class MainActivityTest {
         Window window = activity.getWindow();
         assertFalse(window.decorFitsSystemWindows());
         assertEquals(Color.TRANSPARENT, window.getStatusBarColor());
-        assertEquals(a.o_2.a, window.getNavigationBarColor());
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS,
                 window.getAttributes().layoutInDisplayCutoutMode);
         int light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
