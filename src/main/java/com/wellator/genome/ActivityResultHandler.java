@@ -30,7 +30,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
       case 0:
         String str;
         boolean success = ((Boolean) obj).booleanValue();
-        int i = MainActivity.DEFAULT_CODE;
         MainActivity mainActivity = this.activity;
         File photoFile = mainActivity.capturedPhotoFile;
         // On failure or a missing file, the file is deleted and the field cleared so a stale
@@ -48,7 +47,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         return;
       default:
         ScanIntentResult result = (ScanIntentResult) obj;
-        int i1 = MainActivity.DEFAULT_CODE;
         MainActivity mainActivity2 = this.activity;
         String pendingId = mainActivity2.pendingScanRequestId;
         // The pending id is cleared before replying, so each request gets at most one answer. A

@@ -28,7 +28,6 @@ public final class EvaluateJsRunnable implements Runnable {
     MainActivity mainActivity = this.activity;
     switch (i) {
       case 0:
-        int i2 = MainActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(jSONObject, "$detail");
         WebView webView = mainActivity.webView;
@@ -41,7 +40,6 @@ public final class EvaluateJsRunnable implements Runnable {
         }
         return;
       case 1:
-        int i3 = MainActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(jSONObject, "$detail");
         WebView webView2 = mainActivity.webView;
@@ -51,7 +49,6 @@ public final class EvaluateJsRunnable implements Runnable {
         }
         return;
       default:
-        int i4 = MainActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(jSONObject, "$detail");
         WebView webView3 = mainActivity.webView;

@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ImageHeaderDecodedListener implements ImageDecoder.OnHeaderDecodedListener {
   @Override
   public final void onHeaderDecoded(ImageDecoder d, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
-    int i = MainActivity.DEFAULT_CODE;
     Intrinsics.checkNotNullParameter(d, "decoder");
     Intrinsics.checkNotNullParameter(imageInfo, "<anonymous parameter 1>");
     Intrinsics.checkNotNullParameter(source, "<anonymous parameter 2>");

@@ -21,7 +21,6 @@ public final class JsDialogClickListener implements DialogInterface.OnClickListe
   public final void onClick(DialogInterface dialog, int i) {
     switch (this.kind) {
       case 0:
-        int i2 = RustWebChromeClient.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(this.result, "$result");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         // The page's dialog call waits until confirm or cancel is called, so every branch must
@@ -30,21 +29,18 @@ public final class JsDialogClickListener implements DialogInterface.OnClickListe
         ((JsResult) this.result).confirm();
         return;
       case 1:
-        int i3 = RustWebChromeClient.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(this.result, "$result");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
         ((JsResult) this.result).cancel();
         return;
       case 2:
-        int i4 = RustWebChromeClient.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(this.result, "$result");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
         ((JsResult) this.result).confirm();
         return;
       default:
-        int i5 = RustWebChromeClient.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(this.result, "$result");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();

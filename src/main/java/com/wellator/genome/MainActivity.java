@@ -50,12 +50,6 @@ import org.json.JSONObject;
  */
 public final class MainActivity extends TauriActivity {
 
-    public static final int DEFAULT_CODE;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
-
     public WebView webView;
     /**
      * Temp file the camera app writes into. It is set just before the camera launches and cleared

@@ -26,8 +26,6 @@ import java.util.List;
  * files the page requests.
  */
 public class RustWebChromeClient extends WebChromeClient {
-    public static final int DEFAULT_CODE = 0;
-
     public interface PermissionListener {
         void onPermissionResult(boolean granted);
     }

@@ -15,8 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * intercepted request.
  */
 public class RustWebViewClient extends WebViewClient {
-    public static final int DEFAULT_CODE = 0;
-
     private final Set<String> interceptedUrls = ConcurrentHashMap.newKeySet();
     private volatile String pendingRedirectUrl;
 

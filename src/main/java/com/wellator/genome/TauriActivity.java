@@ -17,12 +17,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class TauriActivity extends WryActivity {
   public final PluginManager getPluginManager() {
-    PluginManager pluginManager = PluginManager.a;
-    return pluginManager;
+    return PluginManager.a;
   }
 
   @Override
-  public final boolean s() {
+  public final boolean handleBackNavigation() {
     return false;
   }
 
@@ -57,7 +56,6 @@ public abstract class TauriActivity extends WryActivity {
   @Override
   public final void onDestroy() {
     super.onDestroy();
-    PluginManager pluginManager = PluginManager.a;
     for (PluginHandle entry : PluginManager.c.values()) {
       entry.a.triggerOnDestroy$tauri_android_release(this);
     }
@@ -75,7 +73,6 @@ public abstract class TauriActivity extends WryActivity {
   @Override
   public final void onRestart() {
     super.onRestart();
-    PluginManager pluginManager = PluginManager.a;
     for (PluginHandle entry : PluginManager.c.values()) {
       entry.a.triggerOnRestart$tauri_android_release(this);
     }

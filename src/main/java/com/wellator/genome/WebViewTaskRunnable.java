@@ -39,7 +39,6 @@ public final class WebViewTaskRunnable implements Runnable {
       case 1:
         MainActivity this$0 = (MainActivity) callback;
         File pending = (File) obj;
-        int i3 = MainActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // The authority must equal a declared provider, packageName + ".fileprovider".
@@ -64,7 +63,6 @@ public final class WebViewTaskRunnable implements Runnable {
       default:
         WebView $view = (WebView) callback;
         String it = (String) obj;
-        int i4 = RustWebViewClient.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter($view, "$view");
         Intrinsics.checkNotNullParameter(it, "$it");
         $view.loadUrl(it);

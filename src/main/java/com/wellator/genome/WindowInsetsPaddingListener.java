@@ -21,7 +21,6 @@ public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsLis
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int i = MainActivity.DEFAULT_CODE;
         Intrinsics.checkNotNullParameter(v, "view");
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");

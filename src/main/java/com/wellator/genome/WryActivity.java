@@ -15,7 +15,7 @@ public abstract class WryActivity extends ComponentActivity {
     /**
      * Whether back presses go to the web view's history before they close the activity.
      */
-    public boolean s() {
+    public boolean handleBackNavigation() {
         return true;
     }
 
@@ -39,7 +39,7 @@ public abstract class WryActivity extends ComponentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && s() && webView != null && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && handleBackNavigation() && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
