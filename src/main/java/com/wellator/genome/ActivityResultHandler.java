@@ -19,16 +19,15 @@ public final class ActivityResultHandler implements ActivityResultCallback {
   public final int kind;
   public final MainActivity activity;
 
-  public ActivityResultHandler(MainActivity mainActivity, int i) {
-    this.kind = i;
-    this.activity = mainActivity;
+  public ActivityResultHandler(MainActivity activity, int kind) {
+    this.kind = kind;
+    this.activity = activity;
   }
 
   @Override
   public final void onActivityResult(Object obj) {
     switch (this.kind) {
       case 0:
-        String str;
         boolean success = ((Boolean) obj).booleanValue();
         MainActivity mainActivity = this.activity;
         File photoFile = mainActivity.capturedPhotoFile;
@@ -42,8 +41,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
             photoFile.delete();
         }
         mainActivity.capturedPhotoFile = null;
-        str = null;
-        MainActivity.sendPhotoResult(mainActivity, false, str, (String) null, (String) null, 28);
+        MainActivity.sendPhotoResult(mainActivity, false, null, null, null, 28);
         return;
       default:
         ScanIntentResult result = (ScanIntentResult) obj;
@@ -55,18 +53,17 @@ public final class ActivityResultHandler implements ActivityResultCallback {
             mainActivity2.pendingScanRequestId = null;
             String scanData = result.getContents();
             if (scanData == null) {
-                MainActivity.sendScanResult(mainActivity2, pendingId, (String) null, "QR_SCAN_CANCELLED", 2);
+                MainActivity.sendScanResult(mainActivity2, pendingId, null, "QR_SCAN_CANCELLED", 2);
                 return;
             }
-            Regex inviteQrPattern = InviteQrPolicy.pattern;
             // Input longer than 200 characters is rejected before any regex runs.
             if (scanData.length() <= 200) {
                 List<Regex> list = InviteQrPolicy.patterns;
                 // An empty pattern list rejects every scan as INVITE_QR_INVALID.
                 if (list == null || !list.isEmpty()) {
-                    Iterator<Regex> inviteQrPattern2 = list.iterator();
-                    while (inviteQrPattern2.hasNext()) {
-                        Regex that = inviteQrPattern2.next();
+                    Iterator<Regex> iterator = list.iterator();
+                    while (iterator.hasNext()) {
+                        Regex invitePattern = iterator.next();
                         // trim leading and trailing whitespace before matching
                         int start = 0;
                         int end = scanData.length() - 1;
@@ -91,14 +88,14 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         Intrinsics.checkNotNullParameter(trimmed, "input");
                         // The whole trimmed string must match, and the first matching pattern
                         // wins. The original untrimmed scanData is what gets sent.
-                        if (that.matches(trimmed)) {
-                            MainActivity.sendScanResult(mainActivity2, pendingId, scanData, (String) null, 4);
+                        if (invitePattern.matches(trimmed)) {
+                            MainActivity.sendScanResult(mainActivity2, pendingId, scanData, null, 4);
                             return;
                         }
                     }
                 }
             }
-            MainActivity.sendScanResult(mainActivity2, pendingId, (String) null, "INVITE_QR_INVALID", 2);
+            MainActivity.sendScanResult(mainActivity2, pendingId, null, "INVITE_QR_INVALID", 2);
             return;
         }
         return;

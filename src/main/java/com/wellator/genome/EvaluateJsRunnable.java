@@ -15,45 +15,42 @@ public final class EvaluateJsRunnable implements Runnable {
   public final MainActivity activity;
   public final JSONObject detail;
 
-  public EvaluateJsRunnable(MainActivity mainActivity, JSONObject jSONObject, int i) {
-    this.kind = i;
-    this.activity = mainActivity;
-    this.detail = jSONObject;
+  public EvaluateJsRunnable(MainActivity activity, JSONObject detail, int kind) {
+    this.kind = kind;
+    this.activity = activity;
+    this.detail = detail;
   }
 
   @Override
   public final void run() {
-    int i = this.kind;
-    JSONObject jSONObject = this.detail;
-    MainActivity mainActivity = this.activity;
-    switch (i) {
+    switch (kind) {
       case 0:
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(jSONObject, "$detail");
-        WebView webView = mainActivity.webView;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(detail, "$detail");
+        WebView webView = activity.webView;
         if (webView != null) {
             // JSONObject.toString() yields an object literal, so detail is inserted directly as JS
             // source. If webView is null the event is silently dropped, and the script's return
             // value is ignored.
-            webView.evaluateJavascript("window.dispatchEvent(new CustomEvent('kepler-native-update-result',{detail:" + jSONObject + "}));", null);
+            webView.evaluateJavascript("window.dispatchEvent(new CustomEvent('kepler-native-update-result',{detail:" + detail + "}));", null);
             return;
         }
         return;
       case 1:
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(jSONObject, "$detail");
-        WebView webView2 = mainActivity.webView;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(detail, "$detail");
+        WebView webView2 = activity.webView;
         if (webView2 != null) {
-            webView2.evaluateJavascript("window.dispatchEvent(new CustomEvent('kepler-native-camera-result',{detail:" + jSONObject + "}));", null);
+            webView2.evaluateJavascript("window.dispatchEvent(new CustomEvent('kepler-native-camera-result',{detail:" + detail + "}));", null);
             return;
         }
         return;
       default:
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(jSONObject, "$detail");
-        WebView webView3 = mainActivity.webView;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(detail, "$detail");
+        WebView webView3 = activity.webView;
         if (webView3 != null) {
-            webView3.evaluateJavascript("window.dispatchEvent(new CustomEvent('kepler-native-qr-result',{detail:" + jSONObject + "}));", null);
+            webView3.evaluateJavascript("window.dispatchEvent(new CustomEvent('kepler-native-qr-result',{detail:" + detail + "}));", null);
             return;
         }
         return;

@@ -12,13 +12,13 @@ public final class JsDialogClickListener implements DialogInterface.OnClickListe
   public final int kind;
   public final JsResult result;
 
-  public JsDialogClickListener(JsResult jsResult, int i) {
-    this.kind = i;
-    this.result = jsResult;
+  public JsDialogClickListener(JsResult result, int kind) {
+    this.kind = kind;
+    this.result = result;
   }
 
   @Override
-  public final void onClick(DialogInterface dialog, int i) {
+  public final void onClick(DialogInterface dialog, int which) {
     switch (this.kind) {
       case 0:
         Intrinsics.checkNotNullParameter(this.result, "$result");
@@ -26,25 +26,25 @@ public final class JsDialogClickListener implements DialogInterface.OnClickListe
         // The page's dialog call waits until confirm or cancel is called, so every branch must
         // resolve the JsResult exactly once after dismissing.
         dialog.dismiss();
-        ((JsResult) this.result).confirm();
+        this.result.confirm();
         return;
       case 1:
         Intrinsics.checkNotNullParameter(this.result, "$result");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
-        ((JsResult) this.result).cancel();
+        this.result.cancel();
         return;
       case 2:
         Intrinsics.checkNotNullParameter(this.result, "$result");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
-        ((JsResult) this.result).confirm();
+        this.result.confirm();
         return;
       default:
         Intrinsics.checkNotNullParameter(this.result, "$result");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
-        ((JsResult) this.result).cancel();
+        this.result.cancel();
         return;
     }
   }

@@ -157,7 +157,7 @@ public final class MainActivity extends TauriActivity {
      * signed by the same single pinned certificate.
      */
     public final void verifyUpdateApk(final File apk) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
-        final int signingFlag = Build.VERSION.SDK_INT >= 28
+        final int signingFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 ? PackageManager.GET_SIGNING_CERTIFICATES
                 : PackageManager.GET_SIGNATURES;
 
@@ -175,9 +175,9 @@ public final class MainActivity extends TauriActivity {
         // From SDK 28 the full long version code is compared. Below 28 only the int versionCode
         // exists.
         final long pendingVersion =
-                Build.VERSION.SDK_INT >= 28 ? pending.getLongVersionCode() : pending.versionCode;
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? pending.getLongVersionCode() : pending.versionCode;
         final long installedVersion =
-                Build.VERSION.SDK_INT >= 28 ? installed.getLongVersionCode() : installed.versionCode;
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? installed.getLongVersionCode() : installed.versionCode;
 
         final List<String> pendingSigners = signerDigestsOf(pending);
         final List<String> installedSigners = signerDigestsOf(installed);
@@ -280,7 +280,7 @@ public final class MainActivity extends TauriActivity {
     }
 
     public static final Bitmap decodeCapturedPhoto(final MainActivity context, final File file) throws IOException {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final ImageDecoder.Source source = ImageDecoder.createSource(file);
             Intrinsics.checkNotNullExpressionValue(source, "createSource(...)");
 
@@ -308,7 +308,7 @@ public final class MainActivity extends TauriActivity {
         }
 
         // Example: 4000x3000 gives scale 0.32, so the result is 1280x960.
-        final float scale = ((float) 1280) / originalLongEdge;
+        final float scale = 1280f / originalLongEdge;
         final Bitmap scaled = Bitmap.createScaledBitmap(
                 bitmap,
                 Math.max(1, (int) (bitmap.getWidth() * scale)),
@@ -445,17 +445,17 @@ public final class MainActivity extends TauriActivity {
      * Returns the SHA-256 digest of each signer certificate as lowercase hex, one entry per
      * signer. From SDK 28 only the current APK content signers are read.
      */
-    public static List<String> signerDigestsOf(final PackageInfo pending) throws IOException, NoSuchAlgorithmException {
+    public static List<String> signerDigestsOf(final PackageInfo packageInfo) throws IOException, NoSuchAlgorithmException {
         final Signature[] signatures;
-        if (Build.VERSION.SDK_INT >= 28) {
-            final SigningInfo signingInfo = pending.signingInfo;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            final SigningInfo signingInfo = packageInfo.signingInfo;
             if (signingInfo != null) {
                 signatures = signingInfo.getApkContentsSigners();
             } else {
                 signatures = null;
             }
         } else {
-            signatures = pending.signatures;
+            signatures = packageInfo.signatures;
         }
 
         if (signatures == null) {

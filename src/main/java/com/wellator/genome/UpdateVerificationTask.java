@@ -26,9 +26,6 @@ final class UpdateVerificationTask extends Lambda<Unit> implements Function0<Uni
 
     @Override
     public final Unit invoke() {
-        final MainActivity activity = this.activity;
-        final String path = this.path;
-
         try {
             // Both paths are canonicalized so that ".." segments and symlinks are resolved before
             // the parent comparison.

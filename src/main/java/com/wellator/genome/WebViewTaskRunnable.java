@@ -21,51 +21,47 @@ public final class WebViewTaskRunnable implements Runnable {
   public final KeyEvent.Callback target;
   public final Object payload;
 
-  public WebViewTaskRunnable(KeyEvent.Callback callback, Object obj, int i) {
-    this.kind = i;
-    this.target = callback;
-    this.payload = obj;
+  public WebViewTaskRunnable(KeyEvent.Callback target, Object payload, int kind) {
+    this.kind = kind;
+    this.target = target;
+    this.payload = payload;
   }
 
   @Override
   public final void run() {
-    int i = this.kind;
-    Object obj = this.payload;
-    KeyEvent.Callback callback = this.target;
-    switch (i) {
+    switch (kind) {
       case 0:
-        MainActivity.QrBridge.startScan((MainActivity) callback, (String) obj);
+        MainActivity.QrBridge.startScan((MainActivity) target, (String) payload);
         return;
       case 1:
-        MainActivity this$0 = (MainActivity) callback;
-        File pending = (File) obj;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        MainActivity activity = (MainActivity) target;
+        File pending = (File) payload;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
             // The authority must equal a declared provider, packageName + ".fileprovider".
             // Otherwise getUriForFile throws, and the generic catch reports "Update verification
             // failed".
-            Uri providerUri = FileProvider.getUriForFile(this$0, this$0.getPackageName() + ".fileprovider", pending);
-            Intent startActivity = new Intent("android.intent.action.VIEW");
-            startActivity.setDataAndType(providerUri, "application/vnd.android.package-archive");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the installer can read the content URI.
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            startActivity.addFlags(1);
-            startActivity.addFlags(268435456);
-            this$0.startActivity(startActivity);
+            Uri providerUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", pending);
+            Intent installIntent = new Intent("android.intent.action.VIEW");
+            installIntent.setDataAndType(providerUri, "application/vnd.android.package-archive");
+            // The installer is granted read access to the content URI.
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(installIntent);
             return;
         } catch (ActivityNotFoundException e) {
-            this$0.sendUpdateError("No package installer is available");
+            activity.sendUpdateError("No package installer is available");
             return;
         } catch (Exception e) {
-            this$0.sendUpdateError("Update verification failed");
+            activity.sendUpdateError("Update verification failed");
             return;
         }
       default:
-        WebView $view = (WebView) callback;
-        String it = (String) obj;
-        Intrinsics.checkNotNullParameter($view, "$view");
-        Intrinsics.checkNotNullParameter(it, "$it");
-        $view.loadUrl(it);
+        WebView view = (WebView) target;
+        String url = (String) payload;
+        Intrinsics.checkNotNullParameter(view, "$view");
+        Intrinsics.checkNotNullParameter(url, "$it");
+        view.loadUrl(url);
         return;
     }
   }

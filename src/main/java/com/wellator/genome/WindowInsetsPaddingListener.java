@@ -20,13 +20,13 @@ public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsLis
     }
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        Intrinsics.checkNotNullParameter(v, "view");
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Intrinsics.checkNotNullParameter(view, "view");
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(bars, "getInsets(...)");
         // The inset is added to the stored base padding, not the view's current padding, so
         // repeated dispatches do not accumulate.
-        v.setPadding(paddingLeft + bars.left, paddingTop + bars.top,
+        view.setPadding(paddingLeft + bars.left, paddingTop + bars.top,
                 paddingRight + bars.right, paddingBottom + bars.bottom);
         // The insets are returned unconsumed, so child views still receive them.
         return insets;
