@@ -2,6 +2,7 @@ package com.wellator.keystore;
 
 import android.app.Activity;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import app.tauri.annotation.Command;
@@ -11,7 +12,6 @@ import app.tauri.plugin.JSObject;
 import app.tauri.plugin.Plugin;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyStore;
@@ -53,47 +53,40 @@ public final class KeplerKeystorePlugin extends Plugin {
     }
 
     // Additional authenticated data that binds a wrapped key to its genome id.
-    private final byte[] aad(String str) {
+    private final byte[] aad(String genomeId) {
         StringBuilder sb = new StringBuilder();
         // Changing this prefix or its separator changes the AAD, so every earlier wrapped key
         // would fail the GCM tag check.
         sb.append("acme.kgeno/keywrap/v1\n");
-        sb.append(str);
-        String sb2 = sb.toString();
-        Charset charset = StandardCharsets.UTF_8;
-        byte[] bytes = sb2.getBytes(charset);
-        return bytes;
+        sb.append(genomeId);
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /**
      * Returns the id unchanged only when it is non-null and matches idPattern, and throws
      * otherwise.
      */
-    private final String checkedId(String str) {
-        if (str != null) {
-            Regex pattern = this.idPattern;
-            if (pattern.matches(str)) {
-                return str;
+    private final String checkedId(String id) {
+        if (id != null) {
+            if (idPattern.matches(id)) {
+                return id;
             }
         }
         throw new IllegalArgumentException("Failed requirement.");
     }
 
-    private final byte[] decode(String str) {
+    private final byte[] decode(String encoded) {
         // The 256-char cap leaves room: a 61-byte wrapped key encodes to 82 chars and a 32-byte
         // key to 43.
-        if (str != null && str.length() <= 256) {
-            // Flags 11 are URL_SAFE | NO_WRAP | NO_PADDING and must stay equal to the flags in
-            // encode.
-            byte[] decoded = Base64.decode(str, 11);
-            return decoded;
+        if (encoded != null && encoded.length() <= 256) {
+            // The flags must stay equal to the flags in encode.
+            return Base64.decode(encoded, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         }
         throw new IllegalArgumentException("Failed requirement.");
     }
 
     private final String encode(byte[] bytes) {
-        String encoded = Base64.encodeToString(bytes, 11);
-        return encoded;
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     private final SecretKey existingKey() throws IOException, KeyStoreException, NoSuchAlgorithmException,
@@ -120,11 +113,10 @@ public final class KeplerKeystorePlugin extends Plugin {
             return existingKey;
         }
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        // Purpose 3 is encrypt plus decrypt. Randomized encryption lets the provider pick the IV,
-        // so init gets no parameters and the IV is read back with getIV.
-        keyGenerator.init(new KeyGenParameterSpec.Builder(this.alias, 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setRandomizedEncryptionRequired(true).setKeySize(256).build());
-        SecretKey generateKey = keyGenerator.generateKey();
-        return generateKey;
+        // Randomized encryption lets the provider pick the IV, so init gets no parameters and the
+        // IV is read back with getIV.
+        keyGenerator.init(new KeyGenParameterSpec.Builder(this.alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setRandomizedEncryptionRequired(true).setKeySize(256).build());
+        return keyGenerator.generateKey();
     }
 
     /**
@@ -135,7 +127,7 @@ public final class KeplerKeystorePlugin extends Plugin {
     public final void unwrapDataKey(Invoke invoke) {
         byte[] dataKey = null;
         try {
-            UnwrapKeyArgs args = (UnwrapKeyArgs) invoke.d.g(UnwrapKeyArgs.class, invoke.c);
+            UnwrapKeyArgs args = invoke.d.g(UnwrapKeyArgs.class, invoke.c);
             String checkedId = checkedId(args.getGenomeId());
             // layout: version byte 1 | 12-byte IV | ciphertext with GCM tag
             byte[] wrapped = decode(args.getWrappedKey());
@@ -144,9 +136,8 @@ public final class KeplerKeystorePlugin extends Plugin {
                 SecretKey existingKey = existingKey();
                 if (existingKey != null) {
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                    // Mode 2 is DECRYPT_MODE. The 128-bit tag is the one the 61-byte total
-                    // assumes.
-                    cipher.init(2, existingKey, new GCMParameterSpec(128, ArraysKt.copyOfRange(wrapped, 1, 13)));
+                    // The 128-bit tag is the one the 61-byte total assumes.
+                    cipher.init(Cipher.DECRYPT_MODE, existingKey, new GCMParameterSpec(128, ArraysKt.copyOfRange(wrapped, 1, 13)));
                     // The AAD must be added before doFinal. A different id makes the tag check
                     // fail, and doFinal throws.
                     cipher.updateAAD(aad(checkedId));
@@ -182,13 +173,12 @@ public final class KeplerKeystorePlugin extends Plugin {
     public final void wrapDataKey(Invoke invoke) {
         byte[] dataKey = null;
         try {
-            WrapKeyArgs args = (WrapKeyArgs) invoke.d.g(WrapKeyArgs.class, invoke.c);
+            WrapKeyArgs args = invoke.d.g(WrapKeyArgs.class, invoke.c);
             String checkedId = checkedId(args.getGenomeId());
             dataKey = decode(args.getDataKey());
             if (dataKey.length == 32) {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                // Mode 1 is ENCRYPT_MODE.
-                cipher.init(1, keyForEncryption());
+                cipher.init(Cipher.ENCRYPT_MODE, keyForEncryption());
                 cipher.updateAAD(aad(checkedId));
                 byte[] iv = cipher.getIV();
                 // Unwrap reads the IV from bytes 1 to 12, so any other length is refused.
