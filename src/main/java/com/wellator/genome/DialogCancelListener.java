@@ -13,27 +13,25 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final int kind;
     public final JsResult result;
 
-    public DialogCancelListener(JsResult jsResult, int kind) {
+    public DialogCancelListener(JsResult result, int kind) {
         this.kind = kind;
-        this.result = jsResult;
+        this.result = result;
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        int i = this.kind;
-        JsResult jsResult = this.result;
-        switch (i) {
+        switch (kind) {
             case 0:
                 dialogInterface.dismiss();
-                jsResult.cancel();
+                result.cancel();
                 return;
             case 1:
                 dialogInterface.dismiss();
-                jsResult.cancel();
+                result.cancel();
                 return;
             default:
                 // Any kind other than 0 or 1 must hold a JsPromptResult, or this cast throws.
-                JsPromptResult promptResult = (JsPromptResult) jsResult;
+                JsPromptResult promptResult = (JsPromptResult) result;
                 dialogInterface.dismiss();
                 promptResult.cancel();
                 return;

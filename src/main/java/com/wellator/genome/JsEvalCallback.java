@@ -2,12 +2,12 @@ package com.wellator.genome;
 
 import android.webkit.ValueCallback;
 
-public final class JsEvalCallback implements ValueCallback {
+public final class JsEvalCallback implements ValueCallback<String> {
     public final int evalId;
     public final RustWebView webView;
 
-    public JsEvalCallback(RustWebView rustWebView, int evalId) {
-        this.webView = rustWebView;
+    public JsEvalCallback(RustWebView webView, int evalId) {
+        this.webView = webView;
         this.evalId = evalId;
     }
 
@@ -16,9 +16,7 @@ public final class JsEvalCallback implements ValueCallback {
      * for it.
      */
     @Override
-    public final void onReceiveValue(Object obj) {
-        String value = (String) obj;
-        RustWebView rustWebView = this.webView;
-        Rust.onEval(rustWebView.label, this.evalId, value);
+    public final void onReceiveValue(String value) {
+        Rust.onEval(webView.label, this.evalId, value);
     }
 }

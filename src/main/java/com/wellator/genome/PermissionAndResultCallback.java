@@ -13,29 +13,27 @@ public final class PermissionAndResultCallback implements ActivityResultCallback
     public final int kind;
     public final RustWebChromeClient client;
 
-    public PermissionAndResultCallback(RustWebChromeClient rustWebChromeClient, int kind) {
+    public PermissionAndResultCallback(RustWebChromeClient client, int kind) {
         this.kind = kind;
-        this.client = rustWebChromeClient;
+        this.client = client;
     }
 
     @Override
     public final void onActivityResult(Object obj) {
-        int i = this.kind;
-        RustWebChromeClient rustWebChromeClient = this.client;
-        switch (i) {
+        switch (kind) {
             case 0: {
-                Map<?, Boolean> isGranted = (Map<?, Boolean>) obj;
-                if (rustWebChromeClient.permissionListener != null) {
+                Map<?, Boolean> grants = (Map<?, Boolean>) obj;
+                if (client.permissionListener != null) {
                     // granted only if every requested permission was granted
                     boolean allGranted = true;
                     // An empty map leaves allGranted true, and a null value throws when it is
                     // unboxed.
-                    for (Map.Entry<?, Boolean> entry : isGranted.entrySet()) {
+                    for (Map.Entry<?, Boolean> entry : grants.entrySet()) {
                         if (!entry.getValue()) {
                             allGranted = false;
                         }
                     }
-                    RustWebChromeClient.PermissionListener listener = rustWebChromeClient.permissionListener;
+                    RustWebChromeClient.PermissionListener listener = client.permissionListener;
                     listener.onPermissionResult(allGranted);
                 }
                 return;
@@ -43,7 +41,7 @@ public final class PermissionAndResultCallback implements ActivityResultCallback
             default: {
                 // The result goes to the listener as received.
                 ActivityResult result = (ActivityResult) obj;
-                RustWebChromeClient.ActivityResultListener listener = rustWebChromeClient.activityListener;
+                RustWebChromeClient.ActivityResultListener listener = client.activityListener;
                 if (listener != null) {
                     listener.onActivityResult(result);
                 }

@@ -12,15 +12,14 @@ public final class PromptDialogClickListener implements DialogInterface.OnClickL
     public final EditText editText;
     public final JsPromptResult promptResult;
 
-    public PromptDialogClickListener(EditText editText, JsPromptResult jsPromptResult) {
+    public PromptDialogClickListener(EditText editText, JsPromptResult promptResult) {
         this.editText = editText;
-        this.promptResult = jsPromptResult;
+        this.promptResult = promptResult;
     }
 
-    @Override 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        EditText editText = this.editText;
         String string = editText.getText().toString();
         // trim leading and trailing characters up to and including ' '
         int length = string.length() - 1;

@@ -9,24 +9,21 @@ public final class WebViewLoader implements Runnable {
     public final String content;
     public final RustWebView webView;
 
-    public WebViewLoader(RustWebView rustWebView, String content, int kind) {
+    public WebViewLoader(RustWebView webView, String content, int kind) {
         this.kind = kind;
-        this.webView = rustWebView;
+        this.webView = webView;
         this.content = content;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.kind;
-        RustWebView rustWebView = this.webView;
-        String str = this.content;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // With a null encoding, the content is not read as base64.
-                rustWebView.loadData(str, "text/html", null);
+                webView.loadData(content, "text/html", null);
                 return;
             default:
-                rustWebView.loadUrl(str);
+                webView.loadUrl(content);
                 return;
         }
     }
