@@ -10,7 +10,7 @@ public final class ImageHeaderDecodedListener implements ImageDecoder.OnHeaderDe
     Intrinsics.checkNotNullParameter(decoder, "decoder");
     Intrinsics.checkNotNullParameter(imageInfo, "<anonymous parameter 1>");
     Intrinsics.checkNotNullParameter(source, "<anonymous parameter 2>");
-    // Only the decoder is passed on. Image info and source are null-checked and otherwise ignored.
+    // Only the decoder is used. Image info and source are null-checked and otherwise ignored.
     decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
   }
 }
